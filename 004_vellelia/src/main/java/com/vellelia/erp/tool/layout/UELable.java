@@ -71,7 +71,7 @@ public class UELable {
 		int size = metaBody.size();
 		for (int i = 0; i < size; i++) {
 			// The stack gives depth-first order, and the last body component is visited first.
-			stack.push((MetaComponent) metaBody.get(i));
+			stack.push(metaBody.get(i));
 		}
 
 		boolean panel = false;

@@ -51,7 +51,7 @@ public class UE_Grid_4 {
 
 		Stack<MetaComponent> stack = new Stack<MetaComponent>();
 		for (int i = 0, size = metaBody.size(); i < size; i++) {
-			stack.push((MetaComponent) metaBody.get(i));
+			stack.push(metaBody.get(i));
 		}
 
 

@@ -66,7 +66,7 @@ public class UE_Grid_6 {
 
         Stack<MetaComponent> stack = new Stack<MetaComponent>();
         for (int i = 0, size = metaBody.size(); i < size; i++) {
-            stack.push((MetaComponent) metaBody.get(i));
+            stack.push(metaBody.get(i));
         }
         
         // Keys of layout panels already fixed through their split panel. A split panel is popped

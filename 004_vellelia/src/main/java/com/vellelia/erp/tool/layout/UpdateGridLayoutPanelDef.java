@@ -129,7 +129,7 @@ public class UpdateGridLayoutPanelDef {
 					Integer maxLength = map.getValue();
 					// The Label's x is used as the column index, so that column must exist in the
 					// collection.
-					MetaColumnDef metaColumnDef = (MetaColumnDef) metaColumnDefCollection.get(columnX);
+					MetaColumnDef metaColumnDef = metaColumnDefCollection.get(columnX);
 					// Lengths 0 and 1 fail the first test and fall through to 80, the same as
 					// lengths 5 and 6.
 					if (maxLength >= 2 && maxLength <= 4) {
@@ -147,22 +147,22 @@ public class UpdateGridLayoutPanelDef {
 				int columnSize = metaColumnDefCollection.size() >> 1;
 				switch (columnSize) {
 					case 1:
-						((MetaColumnDef) metaColumnDefCollection.get(1)).setWidth(new DefSize(0, 330));
+						metaColumnDefCollection.get(1).setWidth(new DefSize(0, 330));
 						break;
 					case 2:
-						((MetaColumnDef) metaColumnDefCollection.get(1)).setWidth(new DefSize(0, 206));
-						((MetaColumnDef) metaColumnDefCollection.get(3)).setWidth(new DefSize(0, 206));
+						metaColumnDefCollection.get(1).setWidth(new DefSize(0, 206));
+						metaColumnDefCollection.get(3).setWidth(new DefSize(0, 206));
 						break;
 					case 3:
-						((MetaColumnDef) metaColumnDefCollection.get(1)).setWidth(new DefSize(1, 33));
-						((MetaColumnDef) metaColumnDefCollection.get(3)).setWidth(new DefSize(1, 33));
-						((MetaColumnDef) metaColumnDefCollection.get(5)).setWidth(new DefSize(1, 34));
+						metaColumnDefCollection.get(1).setWidth(new DefSize(1, 33));
+						metaColumnDefCollection.get(3).setWidth(new DefSize(1, 33));
+						metaColumnDefCollection.get(5).setWidth(new DefSize(1, 34));
 						break;
 					case 4:
-						((MetaColumnDef) metaColumnDefCollection.get(1)).setWidth(new DefSize(1, 25));
-						((MetaColumnDef) metaColumnDefCollection.get(3)).setWidth(new DefSize(1, 25));
-						((MetaColumnDef) metaColumnDefCollection.get(5)).setWidth(new DefSize(1, 25));
-						((MetaColumnDef) metaColumnDefCollection.get(7)).setWidth(new DefSize(1, 25));
+						metaColumnDefCollection.get(1).setWidth(new DefSize(1, 25));
+						metaColumnDefCollection.get(3).setWidth(new DefSize(1, 25));
+						metaColumnDefCollection.get(5).setWidth(new DefSize(1, 25));
+						metaColumnDefCollection.get(7).setWidth(new DefSize(1, 25));
 						break;
 				}
 				System.out.println("configKey:" + configKey + "\t metaForm:" + metaForm.getKey()

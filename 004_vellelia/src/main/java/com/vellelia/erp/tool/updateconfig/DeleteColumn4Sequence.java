@@ -739,16 +739,16 @@ public class DeleteColumn4Sequence {
 		MetaMacro metaMacro = null;
 		
 		if(macroCollection != null) {	// 判断该宏是否来自 FormMacro
-			metaMacro = (MetaMacro) macroCollection.get(name);
+			metaMacro = macroCollection.get(name);
 			macroLocation.append("FormMacro");
 		}
 		if(null == metaMacro) {		// 判断该宏是否来自 ProjectCommonDefMacro
-			MetaProject metaProject = (MetaProject)metaForm.getProject();
+			MetaProject metaProject = metaForm.getProject();
 			MetaCommonDef metaCommonDef = metaFactory.getCommondDef(metaProject.getKey());
 			if(metaCommonDef != null) {
 				macroCollection = metaCommonDef.getMacroCollection();
 				if(macroCollection != null) {
-					metaMacro = (MetaMacro) macroCollection.get(name);
+					metaMacro = macroCollection.get(name);
 					macroLocation.append("ProjectCommonDefMacro");	
 				}
 			}
@@ -758,7 +758,7 @@ public class DeleteColumn4Sequence {
 			if(metaCommonDef != null) {
 				macroCollection = metaCommonDef.getMacroCollection();
 				if(macroCollection != null) {
-					metaMacro = (MetaMacro) macroCollection.get(name);
+					metaMacro = macroCollection.get(name);
 					macroLocation.append("SolutionCommonDefMacro");	
 				}
 			}

@@ -37,7 +37,7 @@ public class DeleteErrorInfo {
 
 		MetaFormList metaformlist = metaFactory.getMetaFormList();
 		for (int i = 0; i < metaformlist.size(); i++) {
-			MetaFormProfile profile = (MetaFormProfile) metaformlist.get(i);
+			MetaFormProfile profile = metaformlist.get(i);
 			MetaForm metaform = MetaUtils.loadMetaForm(metaFactory, profile.getKey());
 			boolean saveflag = false;
 			// These two dialog forms are left untouched; the key match ignores case.

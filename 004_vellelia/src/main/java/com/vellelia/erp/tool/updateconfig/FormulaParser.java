@@ -524,7 +524,7 @@ class FormulaParser {
 		String name = funItem.getLexValue();
 		String fullName = funItem.getFullLexValue();
 		// 判断是不是自定义函数
-		MetaMacro metaMacro = (null == metaForm || null==metaForm.getMacroCollection()) ? null : (MetaMacro) metaForm.getMacroCollection().get(name);
+		MetaMacro metaMacro = (null == metaForm || null==metaForm.getMacroCollection()) ? null : metaForm.getMacroCollection().get(name);
 		if (metaMacro == null) {
 			// 不是自定义函数
 			StringBuilder sb = new StringBuilder();

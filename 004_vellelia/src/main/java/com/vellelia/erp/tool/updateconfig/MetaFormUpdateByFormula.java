@@ -82,31 +82,31 @@ public class MetaFormUpdateByFormula {
 			// "A()" and "B()" give "A();B()".
 			String content_pre = "";
 			if(macros.containsKey("Macro_PreUITriggers")){
-				content_pre = ((MetaMacro)macros.get("Macro_PreUITriggers")).getContent();
+				content_pre = macros.get("Macro_PreUITriggers").getContent();
 				macros.remove("Macro_PreUITriggers");
 			}
 			if(macros.containsKey("Macro_PreTriggers")){
 				if(content_pre.isEmpty()){
-					content_pre = ((MetaMacro)macros.get("Macro_PreTriggers")).getContent();
+					content_pre = macros.get("Macro_PreTriggers").getContent();
 				}else if(content_pre.endsWith(";")){
-					content_pre += ((MetaMacro)macros.get("Macro_PreTriggers")).getContent();
+					content_pre += macros.get("Macro_PreTriggers").getContent();
 				}else{
-					content_pre += ";"+((MetaMacro)macros.get("Macro_PreTriggers")).getContent();
+					content_pre += ";"+macros.get("Macro_PreTriggers").getContent();
 				}
 				macros.remove("Macro_PreTriggers");
 			}
 			String content_Post = "";
 			if(macros.containsKey("Macro_PostTriggers")){
-				content_Post = ((MetaMacro)macros.get("Macro_PostTriggers")).getContent();
+				content_Post = macros.get("Macro_PostTriggers").getContent();
 				macros.remove("Macro_PostTriggers");
 			}
 			if(macros.containsKey("Macro_PostUITriggers")){
 				if(content_Post.isEmpty()){
-					content_Post = ((MetaMacro)macros.get("Macro_PostUITriggers")).getContent();
+					content_Post = macros.get("Macro_PostUITriggers").getContent();
 				}else if(content_Post.endsWith(";")){
-					content_Post += ((MetaMacro)macros.get("Macro_PostUITriggers")).getContent();
+					content_Post += macros.get("Macro_PostUITriggers").getContent();
 				}else{
-					content_Post += ";"+((MetaMacro)macros.get("Macro_PostUITriggers")).getContent();
+					content_Post += ";"+macros.get("Macro_PostUITriggers").getContent();
 				}
 				
 				macros.remove("Macro_PostUITriggers");

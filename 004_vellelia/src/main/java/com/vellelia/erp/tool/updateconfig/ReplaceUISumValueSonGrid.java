@@ -60,7 +60,7 @@ public class ReplaceUISumValueSonGrid {
 		Stack<MetaComponent> stack = new Stack<MetaComponent>();
 		int size = metaBody.size();
 		for (int i = 0; i < size; i++) {
-			stack.push((MetaComponent) metaBody.get(i));
+			stack.push(metaBody.get(i));
 		}
 		boolean update = false;
 		while (!stack.isEmpty()) {
@@ -167,7 +167,7 @@ public class ReplaceUISumValueSonGrid {
 
 		for (MetaGridRow metaGridRow : grid.getRowCollection()) {
 			for (int i = 0; i < metaGridRow.size(); i++) {
-				MetaGridCell metaGridCell = (MetaGridCell) metaGridRow.get(i);
+				MetaGridCell metaGridCell = metaGridRow.get(i);
 				boolean updateCell = processGridCell(metaGridCell);
 				update = update || updateCell;
 			}

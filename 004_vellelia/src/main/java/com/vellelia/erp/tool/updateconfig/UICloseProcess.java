@@ -170,7 +170,7 @@ public class UICloseProcess {
 		Stack<MetaComponent> stack = new Stack<>();
 		int size = metaBody.size();
 		for (int i = 0; i < size; i++) {
-			MetaComponent metaComponent = (MetaComponent) metaBody.get(i);
+			MetaComponent metaComponent = metaBody.get(i);
 			stack.push(metaComponent);
 		}
 		MetaComponent pop = null;
@@ -331,7 +331,7 @@ public class UICloseProcess {
 				for (int i = 0; i < size; i++) {
 					// Each cell of every row definition is rewritten, covering its enable formula
 					// and its data-binding formulas.
-					metaCell = (MetaGridCell) metaGridRow.get(i);
+					metaCell = metaGridRow.get(i);
 					processMetaGridCell(metaForm, metaCell, searchFormulaName);
 				}
 			}

@@ -241,7 +241,7 @@ public class UpdateDictViewEnable {
 		for(int i = 0; i < size; i ++) {
 			// The body roots are pushed here, and the loop below walks the tree depth-first. If
 			// two DictViews share a key, the one popped last stays in the map.
-			stack.push((MetaComponent) metaBody.get(i));
+			stack.push(metaBody.get(i));
 		}
 		
 		MetaComponent pop = null;

@@ -332,7 +332,7 @@ public class MetaUtils {
 		int size = metaBody.size();
 		MetaComponent metaComponent = null;
 		for (int i = 0; i < size; i++) {
-			metaComponent = (MetaComponent) metaBody.get(i);
+			metaComponent = metaBody.get(i);
 			stack.push(metaComponent);
 		}
 		MetaComponent pop, child, parent, removeComponent = null;
@@ -433,7 +433,7 @@ public class MetaUtils {
 		for (MetaGridRow metaGridRow : rowCollection) {
 			int size = metaGridRow.size();
 			for (int i = 0; i < size; i++) {
-				metaCell = (MetaGridCell) metaGridRow.get(i);
+				metaCell = metaGridRow.get(i);
 				_cellKey = metaCell.getKey();
 				if (_cellKey != null && _cellKey.equals(cellKey)) {
 					return i;

@@ -197,7 +197,7 @@ public class Basis_CheckDictHasDelete extends AbstractCheck {
 			}
 
 			// 列是否存在
-			MetaColumn metaColumn = (MetaColumn) metaTable.get(relation.getColumnName());
+			MetaColumn metaColumn = metaTable.get(relation.getColumnName());
 			// Columns that are not persisted, or whose data type is 1002, are not checked.
 			if (metaColumn == null || metaColumn.isPersist() == false
 					|| metaColumn.getDataType().intValue() == 1002) {
@@ -263,7 +263,7 @@ public class Basis_CheckDictHasDelete extends AbstractCheck {
 								String formKey = splitFormKeys[j];
 								// If there are fewer names than keys, the form key is shown in
 								// place of the name.
-								String formName = j >= splitFormNames.length ? formKey : (String) splitFormNames[j];
+								String formName = j >= splitFormNames.length ? formKey : splitFormNames[j];
 
 								// A form with no data object or main table key cannot be checked
 								// for ownership, so it is reported without a lookup.
@@ -354,7 +354,7 @@ public class Basis_CheckDictHasDelete extends AbstractCheck {
 		columns.put(cDictKey, "字典Key");
 		columns.put(cDictID, "字典ID");
 		columns.put(cMessage, "信息");
-		DataTable dt = (DataTable) this._context.getDocument().get("ESU_ToolResultDtl");
+		DataTable dt = this._context.getDocument().get("ESU_ToolResultDtl");
 		int bookmark = dt.getBookmark();
 		// Result1 of the focused detail row holds the form key to check. The grid is rebuilt only
 		// when that key is non-empty.

@@ -15,7 +15,6 @@ import com.vellelia.yigo.meta.factory.MetaFactory;
 import com.vellelia.yigo.meta.form.MetaBlock;
 import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.meta.form.MetaFormList;
-import com.vellelia.yigo.meta.form.MetaFormProfile;
 import com.vellelia.yigo.meta.form.component.MetaComponent;
 import com.vellelia.yigo.meta.form.component.MetaEmbed;
 import com.vellelia.yigo.meta.form.component.bar.MetaToolBar;
@@ -88,7 +87,7 @@ public class Basis_CheckQuantity extends AbstractCheck {
 		IMetaFactory metaFactory = MetaFactory.getGlobalInstance();
 		MetaFormList metaFormList = metaFactory.getMetaFormList();
 		for(int index = 0; index < metaFormList.size(); index++) {
-			String formKey = ((MetaFormProfile) metaFormList.get(index)).getKey();
+			String formKey = metaFormList.get(index).getKey();
 			// DictEdit forms are skipped. Forms with a non-blank extend are not inspected either.
 			if(formKey.endsWith("DictEdit")) {
 				continue;

@@ -8,7 +8,6 @@ import com.vellelia.yes.mid.cmd.richdocument.strut.DictMaintainDiscreteTree;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yes.mid.parameterizedsql.SqlString;
-import com.vellelia.yigo.meta.dataobject.MetaColumn;
 import com.vellelia.yigo.meta.dataobject.MetaDataObject;
 import com.vellelia.yigo.meta.dataobject.MetaTable;
 import com.vellelia.yigo.struct.datatable.DataTable;
@@ -63,8 +62,8 @@ public class Basis_RebuildDictTree extends AbstractUpdate {
 		String tableName = table.getKey();
 		// Field keys are mapped to their bound database column names, so the SQL uses the physical
 		// columns.
-		String NODETYPE = ((MetaColumn) table.get("NodeType")).getBindingDBColumnName();
-		String OID = ((MetaColumn) table.get("OID")).getBindingDBColumnName();
+		String NODETYPE = table.get("NodeType").getBindingDBColumnName();
+		String OID = table.get("OID").getBindingDBColumnName();
 		// Only rows whose NodeType is 1 drive a rebuild.
 		SqlString sql = new SqlString()
 				.append("SELECT * FROM ").append(tableName)

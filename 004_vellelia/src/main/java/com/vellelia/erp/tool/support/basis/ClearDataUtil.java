@@ -249,7 +249,7 @@ public class ClearDataUtil extends EntityContextAction {
         }
 
         // 获取列的定义，用于判断引用列的类型
-        MetaColumn metaColumn = (MetaColumn) metaTable.get(relation.getColumnName());
+        MetaColumn metaColumn = metaTable.get(relation.getColumnName());
         if (metaColumn == null || !metaColumn.isPersist()) {
             return;
         }

@@ -254,7 +254,7 @@ public class CO_MLInv2VchCheck extends AbstractCheck {
 		// 核算期间信息
 		this.genMLDataByHisAndArea(materialFIMap, materialFIHisMap, fiscalYearPeriod, materialID, plantIDs);
 
-		CO_InventoryDtl_Rpt inventoryDtl = (CO_InventoryDtl_Rpt) newBillEntity(CO_InventoryDtl_Rpt.class);
+		CO_InventoryDtl_Rpt inventoryDtl = newBillEntity(CO_InventoryDtl_Rpt.class);
 		this.genMLDataByPriceAnalyseHead(resultHashMap, materialID, plantIDStr, inventoryDtl, accountID,
 				fiscalYearPeriod);
 

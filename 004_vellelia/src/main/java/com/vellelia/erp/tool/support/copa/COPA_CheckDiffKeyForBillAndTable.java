@@ -263,7 +263,7 @@ public class COPA_CheckDiffKeyForBillAndTable extends AbstractCheck {
 		Stack<MetaComponent> stack = new Stack<>();
 		int size = metaBody.size();
 		for (int i = 0; i < size; i++) {
-			stack.push((MetaComponent) metaBody.get(i));
+			stack.push(metaBody.get(i));
 		}
 		MetaComponent component;
 		while (!stack.isEmpty()) {
@@ -279,7 +279,7 @@ public class COPA_CheckDiffKeyForBillAndTable extends AbstractCheck {
 					// examined.
 					if (rowType == 2) {
 						for (int i = 0; i < metaGridRow.size(); i++) {
-							MetaGridCell metaGridCell = (MetaGridCell) metaGridRow.get(i);
+							MetaGridCell metaGridCell = metaGridRow.get(i);
 							if (metaGridCell == null) {
 								continue;
 							}else {
@@ -290,7 +290,7 @@ public class COPA_CheckDiffKeyForBillAndTable extends AbstractCheck {
 					} else if (rowType == 0
 							|| rowType == 1) {
 						for (int i = 0; i < metaGridRow.size(); i++) {
-							MetaGridCell metaGridCell = (MetaGridCell) metaGridRow.get(i);
+							MetaGridCell metaGridCell = metaGridRow.get(i);
 							if (metaGridCell == null) {
 								continue;
 							}else {
@@ -351,7 +351,7 @@ public class COPA_CheckDiffKeyForBillAndTable extends AbstractCheck {
 		if(ERPStringUtil.isNotBlankOrNull(srcTableColumnKey)) {
 			srcTableColumnCaption = idLookup.getFieldCaption(srcTableColumnKey);
 			srcTableColumnKeyList.add(srcTableColumnKey);
-			MetaColumn metaColumn = (MetaColumn) metaForm.getMetaTable(srcTableKey).get(srcTableColumnKey);
+			MetaColumn metaColumn = metaForm.getMetaTable(srcTableKey).get(srcTableColumnKey);
 			if(ERPStringUtil.isNotBlankOrNull(metaColumn)) {
 				String codeColumnKey = metaColumn.getCodeColumnKey();
 				if(ERPStringUtil.isNotBlankOrNull(codeColumnKey)){
@@ -407,7 +407,7 @@ public class COPA_CheckDiffKeyForBillAndTable extends AbstractCheck {
 		if(ERPStringUtil.isNotBlankOrNull(srcTableColumnKey)) {
 			srcTableColumnCaption = idLookup.getFieldCaption(srcTableColumnKey);
 			srcTableColumnKeyList.add(srcTableColumnKey);
-			MetaColumn metaColumn = (MetaColumn) metaForm.getMetaTable(srcTableKey).get(srcTableColumnKey);
+			MetaColumn metaColumn = metaForm.getMetaTable(srcTableKey).get(srcTableColumnKey);
 			if(ERPStringUtil.isNotBlankOrNull(metaColumn)) {
 				String codeColumnKey = metaColumn.getCodeColumnKey();
 				if(ERPStringUtil.isNotBlankOrNull(codeColumnKey)){

@@ -175,7 +175,7 @@ public class Dev_CheckXmlConfig extends AbstractCheck {
 		MetaBody metaBody = metaForm.getMetaBody();
 		Stack<MetaComponent> childs = new Stack<MetaComponent>();
 		for (int i = 0, size = metaBody.size(); i < size; i++) {
-			childs.push((MetaComponent) metaBody.get(i));
+			childs.push(metaBody.get(i));
 		}
 
 		List<MetaComponent> metaComponents = metaForm.getAllComponents();

@@ -145,7 +145,7 @@ public class Dev_DataTypeCompare extends AbstractCheck {
     	Stack<MetaComponent> stack = new Stack<MetaComponent>();
     	int size = metaBody.size();
     	for (int i = 0; i < size; i++) {
-    		stack.push((MetaComponent) metaBody.get(i));
+    		stack.push(metaBody.get(i));
     	}
     	while (!stack.isEmpty()) {
     		MetaComponent component = stack.pop();
@@ -161,7 +161,7 @@ public class Dev_DataTypeCompare extends AbstractCheck {
 					switch (rowType) {
 					case 2:{
 						for (int i = 0; i < metaGridRow.size(); i++) {
-							MetaGridCell metaGridCell = (MetaGridCell) metaGridRow.get(i);
+							MetaGridCell metaGridCell = metaGridRow.get(i);
 							if(metaGridCell == null)continue;
 							String key = metaGridRow.getTableKey();
 							compareGridCellDataType(metaGridCell,key);
@@ -171,7 +171,7 @@ public class Dev_DataTypeCompare extends AbstractCheck {
 					case 0:
 					case 1:{
 						for (int i = 0; i < metaGridRow.size(); i++) {
-							MetaGridCell metaGridCell = (MetaGridCell) metaGridRow.get(i);
+							MetaGridCell metaGridCell = metaGridRow.get(i);
 							if(metaGridCell == null)continue;
 							String key = metaGridRow.getTableKey();
 							compareGridCellDataType(metaGridCell,key);

@@ -154,8 +154,8 @@ public class Dev_DictSecondaryField extends AbstractCheck
 		if (column==null) return;
 		
 		String dictTableKey=dictObj.getMainTableKey();
-		MetaColumn dictCodeColumn=(MetaColumn)dictObj.getTable(dictTableKey).get("Code");
-		MetaColumn dictNameColumn=(MetaColumn)dictObj.getTable(dictTableKey).get("Name");
+		MetaColumn dictCodeColumn=dictObj.getTable(dictTableKey).get("Code");
+		MetaColumn dictNameColumn=dictObj.getTable(dictTableKey).get("Name");
 
 		String formCaption=relationForm.getKey()+" "+relationForm.getCaption();
 		String objCaption=formObj.getKey()+" "+formObj.getCaption();
@@ -167,7 +167,7 @@ public class Dev_DictSecondaryField extends AbstractCheck
 		if (ERPStringUtil.isNotBlankOrNull(column.getCodeColumnKey())) 
 		{
 			
-			MetaColumn codeColumn=(MetaColumn)table.get(column.getCodeColumnKey());
+			MetaColumn codeColumn=table.get(column.getCodeColumnKey());
 			if (codeColumn!=null && codeColumn.isPersist())
 			{
 				// Lookup is by upper-cased "table.column", so the match ignores the case used in
@@ -206,7 +206,7 @@ public class Dev_DictSecondaryField extends AbstractCheck
 	 */
 	private MetaColumn getTableColumn(MetaTable table,String columnKey) throws Throwable
 	{
-		MetaColumn column=(MetaColumn)table.get(columnKey);
+		MetaColumn column=table.get(columnKey);
 		if (column!=null) return column;
 		for(Object obj:table)
 		{
