@@ -44,7 +44,6 @@ import com.vellelia.erp.dataelement.update.analysis.DataObjectAnalysis;
 import com.vellelia.erp.dataelement.update.analysis.Frequency;
 import com.vellelia.erp.dataelement.update.analysis.MetaTableCodeColumnCache;
 import com.vellelia.erp.dataelement.update.analysis.MetaTableUseRecord;
-import com.vellelia.erp.dataelement.update.analysis.UniqueDataObject;
 import com.vellelia.erp.dataelement.update.excel.ExcelRWFunction;
 import com.vellelia.erp.tool.utils.MetaUtils;
 import com.vellelia.yes.common.util.CompareUtil;
@@ -178,9 +177,7 @@ public class FieldStatistics {
 	 * DataObjectAnalysis reports, then builds infoMap. A second call appends to infos again.
 	 */
 	public static void initColumnInfo(boolean printLog) throws Throwable {
-		DataObjectAnalysis.analysisColumnKeyUseRecord((given0, given1) -> {
-			UniqueDataObject uniqueDataObject = given0;
-			Set<MetaForm> metaForms = given1;
+		DataObjectAnalysis.analysisColumnKeyUseRecord((uniqueDataObject, metaForms) -> {
 			for (MetaTable metaTable : uniqueDataObject.getDataObject().getTableCollection()) {
 				String tableKey = metaTable.getKey();
 				MetaTableCodeColumnCache metaTableCodeColumnCache = MetaTableCodeColumnCache.buildMetaTableCodeColumnCache(metaTable);
