@@ -267,16 +267,16 @@ public class CheckUIToolBarAndButton {
                 // The value is cast to String only when a new key is stored. A non-String value
                 // there throws ClassCastException, which the calling handler catches.
                 if (map2InvokeERPShowModal.containsKey(targetFormKey)) {
-                    List l = map2InvokeERPShowModal.get(targetFormKey);
+                    List callerFormKeys = map2InvokeERPShowModal.get(targetFormKey);
                     // Keeps each caller once, even if a form opens the same target from several
                     // scripts.
-                    if (!l.contains(metaForm.getKey())) {
-                        l.add(metaForm.getKey());
+                    if (!callerFormKeys.contains(metaForm.getKey())) {
+                        callerFormKeys.add(metaForm.getKey());
                     }
                 } else {
-                    List l = new ArrayList();
-                    l.add(metaForm.getKey());
-                    map2InvokeERPShowModal.put((String) targetFormKey, l);
+                    List callerFormKeys = new ArrayList();
+                    callerFormKeys.add(metaForm.getKey());
+                    map2InvokeERPShowModal.put((String) targetFormKey, callerFormKeys);
                 }
             }
         }
