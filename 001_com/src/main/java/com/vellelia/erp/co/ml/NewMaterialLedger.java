@@ -630,7 +630,7 @@ public class NewMaterialLedger extends EntityContextAction {
 				}
 			}
 
-			// A background record is written only when a parameter string was passed. The document
+			// A background record is written only when a background task GUID was passed. The document
 			// is first set to normal.
 			if (backgroundTaskGUId != null) {
 				this.executeLog.document.setNormal();
