@@ -120,7 +120,7 @@ public class UpdateComponentProperty4DataSource {
 					}
 					MetaTable table = dataObject.getTable(tableKey);
 					// getTableObj has already confirmed that tableKey holds this column. The null
-					// check still guards the cast lookup.
+					// check still guards the lookup.
 					MetaColumn column = table.get(dataKey);
 					if (column == null) {
 						continue;

@@ -292,7 +292,7 @@ public class ClearDataFunction extends EntityContextAction {
 			return false;
 		}
 
-		// The map value is cast to Boolean, so a present key must map to a non-null Boolean.
+		// The map value is unboxed, so a present key must map to a non-null Boolean.
 		if (initEntity.getEntityNeedGenMap().containsKey(form.getKey())
 				&& initEntity.getEntityNeedGenMap().get(form.getKey())) {
 			return false;

@@ -28,8 +28,7 @@ public class Allocate2MSEG implements IEnhance {
 	@Override
 	public Object exec() throws Throwable {
 		final MM_MSEG mseg = (MM_MSEG)materialDocument.getBillEntity();
-		// Casting through Object compiles whatever type getBillEntity declares; it still throws
-		// ClassCastException at run time if the entity is not an MM_Allocate.
+		// The cast throws ClassCastException at run time if the entity is not an MM_Allocate.
 		final MM_Allocate allocate = (MM_Allocate) allocateDtl.getBillEntity();
 		// Only an XAuto value of exactly 1 counts as automatic.
 		boolean isAuto = (materialDocument.getXAuto() == 1)? true : false;

@@ -61,7 +61,6 @@ public class NotificationStatusFormula extends EntityContextAction {
 		} // else结束
 		// Cover statuses are children of the object type status whose system status ID matches the
 		// selected row.
-		@SuppressWarnings("unchecked")
 		List<EGS_ObjectTypeCoverStatus> otcss = oType
 				.egs_objectTypeCoverStatuss("POID",
 						oType.egs_objectTypeStatuss("SystemStatusID", obss.get(0).getSystemStatusID()).get(0).getOID());

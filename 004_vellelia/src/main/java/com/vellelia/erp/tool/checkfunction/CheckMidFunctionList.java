@@ -960,7 +960,6 @@ public class CheckMidFunctionList {
 			macroLoaction.setValue("FormMacro");
 		}
 		if (metaMacro == null) {
-			// The cast assumes the form's project is a MetaProject.
 			MetaProject metaProject = metaForm.getProject();
 			MetaCommonDef metaCommonDef = metaFactory.getCommondDef(metaProject.getKey());
 			if (metaCommonDef != null) {

@@ -82,7 +82,6 @@ public class EntityUtil {
 					canFastFilter = false;
 					break;
 				}
-				@SuppressWarnings("unchecked")
 				T tmp = tableEntities.get(rowIndex);
 				// The same table and the same bookmark confirm this entity is the row that
 				// fastFilter matched.

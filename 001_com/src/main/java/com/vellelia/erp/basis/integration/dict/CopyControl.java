@@ -294,8 +294,6 @@ public class CopyControl extends EntityContextAction {
 		}
 		MetaForm metaForm = this.getMidContext().getMetaFactory().getMetaForm(formKey); //选择单据对应的表单
 		IDLookup idlookup = IDLookup.getIDLookup(metaForm);
-		// The double cast only retypes the raw key collection. Elements are used as strings
-		// unchecked.
 		Collection<String> fieldKeys = idlookup.getFieldKeys();
 		String fieldsByType = "";
 		for (Iterator<String> iterator = fieldKeys.iterator(); iterator.hasNext(); ) {

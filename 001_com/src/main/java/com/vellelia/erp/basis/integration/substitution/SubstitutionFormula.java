@@ -92,7 +92,6 @@ public class SubstitutionFormula  extends EntityContextAction{
 			applySchemeToHead( voucher, details);
 			
 			//1-2、执行行项目的替换方案
-			@SuppressWarnings("unchecked")
 			List<EFI_VoucherDtl_Entry> entrys = voucher.getFIVoucher().efi_voucherDtl_Entrys();
 			for( EFI_VoucherDtl_Entry entry : entrys) {
 				applySchemeToEntry( voucher, entry, details);

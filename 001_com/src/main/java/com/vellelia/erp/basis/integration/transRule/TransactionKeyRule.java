@@ -379,7 +379,6 @@ public class TransactionKeyRule implements IIntegrationConst, ITransactionKeyRul
     {
         if (exRuleValues != null && exRuleValues.size() > 0)
         {
-            // The keys are KeyIngoreCase objects; the raw cast changes only the static type.
             for (KeyIngoreCase key : exRuleColumns.keySet())
             {
                 Long val = exRuleValues.get(key);

@@ -166,9 +166,6 @@ public class ConsGroupNode extends ConsUnitNode {
 		{
 			return;
 		}
-		// Unchecked cast: the right side of taskIDsPair must be an ArrayList<Long> or this throws
-		// ClassCastException.
-		@SuppressWarnings("unchecked")
 		ArrayList<Long> consTaskIDs = hierarchyTaskStatusFurmula.taskIDsPair.getRight();
 		for(Long taskID : consTaskIDs)
 		{
@@ -224,7 +221,6 @@ public class ConsGroupNode extends ConsUnitNode {
 		{
 			return;
 		}
-		@SuppressWarnings("unchecked")
 		ArrayList<Long> consTaskIDs = hierarchyTaskStatusFurmula.taskIDsPair.getRight();
 		for(Long taskID : consTaskIDs)
 		{
