@@ -501,10 +501,18 @@ public class ClearDataUtil extends EntityContextAction {
 			return sql;
 		}
 	   
-	   private String setDelete_sql(String formKey, String sql, int formType, int OrAndRr, MetaTableCollection metaTables)  throws Throwable {
+	   private String setDelete_sql(String formKey, String sql, int formType, int OrAndRr, MetaTableCollection tableCollection, List<String> mainTables)  throws Throwable {
 		   // Clearing the flag stops getsetTable from calling this again for the remaining tables
 		   // of the same form, which would emit duplicate deletes.
 		   isNotExistTable = false;
+		   // Only the tables that getsetTable clears: no statement table, no table of a kept form,
+		   // no table that is not persisted.
+		   List<MetaTable> metaTables = new ArrayList<>();
+		   for (MetaTable metaTable : tableCollection) {
+			   if ((metaTable.getStatement()==null||metaTable.getSourceType()!=1) && !mainTables.contains(metaTable.getKey()) && metaTable.isPersist()) {
+				   metaTables.add(metaTable);
+			   }
+		   }
 		   String base = "";
 		   String base_Caption = "";
 		   // If several tables are marked as head, the last one in the collection is used as the
@@ -516,8 +524,8 @@ public class ClearDataUtil extends EntityContextAction {
 				   base_Caption = metaTable.getCaption();
 			   }
 		   }
-		   // With no head table there is no OID to link on, so every table of the form is emptied
-		   // without a condition.
+		   // With no head table to clear there is no OID to link on, so every cleared table of the
+		   // form is emptied without a condition.
 		   if (base.equals("")) {
 			   for (MetaTable table : metaTables) {
 				   String key = table.getKey();
@@ -625,7 +633,7 @@ public class ClearDataUtil extends EntityContextAction {
 				}
 				// This per-form flag is reset here and cleared by setDelete_sql. For the Delete
 				// type it makes the statements for a form be written once, on its first persisted
-				// table, and that one call covers the whole table collection.
+				// table, and that one call covers every table of the collection that is cleared.
 				isNotExistTable = true;
 				for (Iterator iterator = tableCollection.iterator(); iterator.hasNext();) {
 					MetaTable metaTable = (MetaTable) iterator.next();
@@ -659,7 +667,7 @@ public class ClearDataUtil extends EntityContextAction {
 						sql =  setTruncate_sql(formKey, key_Table, tableCapation, sql, formType, OrAndRr);
 					} else if (type.equals(delete)) {
 						if (isNotExistTable) {
-							sql = setDelete_sql(formKey, sql, formType, OrAndRr, tableCollection);
+							sql = setDelete_sql(formKey, sql, formType, OrAndRr, tableCollection, mainTables);
 						}
 					}	
 				}
