@@ -110,10 +110,11 @@ public class ExchangeRateFormula extends EntityContextAction {
 	}
 
 	/**
-	 * Returns zero for non-positive IDs and when no rate type with code "M" exists, rather than
+	 * Returns the rate from FromCurrencyID to the company code currency on ValidFromDate. Returns
+	 * zero for non-positive IDs or date and when no rate type with code "M" exists, rather than
 	 * throwing.
 	 */
-	public BigDecimal getExchangeRate(Long CompanyCodeID, Long FromCurrencyID, Long ToCurrencyID) throws Throwable {
+	public BigDecimal getExchangeRate(Long CompanyCodeID, Long FromCurrencyID, Long ValidFromDate) throws Throwable {
 		BigDecimal exchangeRate = BigDecimal.ZERO;
 
 		if (CompanyCodeID.longValue() <= 0L) {
@@ -124,14 +125,14 @@ public class ExchangeRateFormula extends EntityContextAction {
 			return exchangeRate;
 		}
 
-		if (ToCurrencyID.longValue() <= 0L) {
+		if (ValidFromDate.longValue() <= 0L) {
 			return exchangeRate;
 		}
 
 		Long companyCodeCurrencyID = BK_CompanyCode.load(getMidContext(), CompanyCodeID).getCurrencyID();
 
 		// Returns one whenever the source currency is the company code currency, whatever
-		// ToCurrencyID is.
+		// the date is.
 		if (companyCodeCurrencyID.equals(FromCurrencyID)) {
 			return BigDecimal.ONE;
 		}
@@ -144,7 +145,7 @@ public class ExchangeRateFormula extends EntityContextAction {
 		}
 		
 		exchangeRate = getExchangeRate(billExchangeRateType.getOID(), FromCurrencyID, companyCodeCurrencyID,
-				ToCurrencyID);
+				ValidFromDate);
 
 		return exchangeRate;
 	}
