@@ -26,7 +26,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * plant has none, scaled to the quantity), a purchase order line below the info record's minimum quantity, a contract
  * released over its quantity or value, a requisition that was pushed on and may not be deleted, the vendor of chosen requisition lines cancelled, a requisition line booked
  * on its quota arrangement, the goods receipt of an inbound delivery, an order line that the WMS has taken in more of than
- * was received, the entry sheets of a service confirmation in the document flow and the order's history, the assignment
+ * was received, the entry sheets of a service confirmation in the document flow and the order's history (in another currency
+ * than the company code's, its net money at the rate as local money), the assignment
  * list of open requisition lines by vendor, the default valuation type of an order line of a split-valued material, the
  * lines of a quality bill found and taken into a quality receipt up to their open quantity; an info record request inside an
  * existing validity, which splits it, also once where it lies in the later of two validities; the gaps around the days an info record is used; the invoice price without tax of
@@ -50,7 +51,7 @@ public class PurchasingFormulaTest {
 			"BK_Material", "EMM_ItemCategories", "EGS_TCode", "EMM_MaterialDocument", "EMM_QualityManageHead", "EMM_QualityManageDtl",
 			"BK_Vendor", "EMM_CheckOrderHead", "EMM_CheckOrderDtl", "EGS_A_A_TX_003_Dtl", "EMM_PO_ServicesDtl", "EMM_PO_ServicesDtl_AssignDtl",
 			"EMM_PO_AccountAssignDtl", "EGS_AccountAssignCategory", "EMM_EntrySheetsDtl", "EMM_ServiceConfirmationDtls", "EMM_ServiceAssignDtl",
-			"EMM_PaymentConfigDtl" };
+			"EMM_PaymentConfigDtl", "EFI_Ledger", "EFI_LedgerDtl", "BK_ExchangeRateType", "BK_ExchangeRate" };
 
 	@Before
 	@After
@@ -319,6 +320,29 @@ public class PurchasingFormulaTest {
 		TestHost.call(context, "com.vellelia.erp.basis.integration.pohis.UpdatePOHistory.update");
 		assertEquals("10000001,10000002", TestHost.query("select group_concat(MaterialDocument order by MaterialDocument) from EMM_POHistory where SOID = ?",
 				PO).getString(0, 0));
+	}
+
+	@Test
+	public void serviceConfirmationInAnotherCurrencyKeepsItsNetMoneyAtTheRateAsLocalMoneyInTheOrdersHistory() throws Throwable {
+		long local = SHEET + 4, foreign = SHEET + 5, rateType = SHEET + 6, ledger = SHEET + 7;
+		TestHost.sql("insert into EMM_PurchaseOrderHead (OID, SOID, DocumentNumber) values (?, ?, 'TG-PO')", PO, PO);
+		TestHost.sql("insert into EMM_PurchaseOrderDtl (OID, SOID, POID, Sequence, Quantity) values (?, ?, ?, 10, 1)", PO + 1, PO, PO);
+		TestHost.sql("insert into BK_CompanyCode (OID, SOID, Code, CurrencyID) values (?, ?, 'TPFS', ?)", SHEET + 3, SHEET + 3, local);
+		TestHost.sql("insert into EFI_Ledger (OID, SOID, Code, IsLeadingLedger, Enable) values (?, ?, 'TPF0L', 1, 1)", ledger, ledger);
+		TestHost.sql("insert into EFI_LedgerDtl (OID, SOID, POID, CompanyCodeID, FirstCurrencyID, FirstExchRateTypeID) values (?, ?, ?, ?, ?, ?)",
+				ledger + 1, ledger, ledger, SHEET + 3, local, rateType);
+		TestHost.sql("insert into BK_ExchangeRateType (OID, SOID, Code) values (?, ?, 'TPFM')", rateType, rateType);
+		TestHost.sql("insert into BK_ExchangeRate (OID, SOID, FromCurrencyID, ToCurrencyID, ValidStartDate, DirectExchRate, IndirectExchRate, FromRatio, ToRatio)"
+				+ " values (?, ?, ?, ?, 20240101, 7, 0, 1, 1)", ledger + 2, rateType, foreign, local);
+		TestHost.sql("insert into EMM_ServiceConfirmationHead (OID, SOID) values (?, ?)", SHEET, SHEET);
+		TestHost.sql("insert into EMM_ServiceConfirmationDtl (OID, SOID, POID, EntrySheets, SrcPurchaseOrderSOID, SrcPurchaseOrderDtlOID, CompanyCodeID,"
+				+ " CurrencyID, PostingDate, NetMoney) values (?, ?, ?, '10000001', ?, ?, ?, ?, 20240601, 100)", SHEET + 1, SHEET, SHEET, PO, PO + 1, SHEET + 3, foreign);
+		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "MM_ServiceConfirmation");
+		context.setDocument(MidContextTool.loadObjectByID(context, "MM_ServiceConfirmation", SHEET));
+		TestHost.call(context, "com.vellelia.erp.basis.integration.pohis.UpdatePOHistory.update");
+		DataTable history = TestHost.query("select VoucherCurrencyMoney, POCurrencyMoney, LocalCryMoney from EMM_POHistory where SOID = ?", PO);
+		assertEquals("100 100 700", history.getNumeric(0, 0).stripTrailingZeros().toPlainString() + " "
+				+ history.getNumeric(0, 1).stripTrailingZeros().toPlainString() + " " + history.getNumeric(0, 2).stripTrailingZeros().toPlainString());
 	}
 
 	@Test

@@ -75,7 +75,7 @@ public class POHValueBeanServiceConfirmation extends POHValueData {
 		pohis.setVendorID(obj.purchaseOrderHead.getVendorID());
 		obj.setUnitQuantity(pohis);
 		// Amounts come from the confirmation line's net money.
-		obj.setBillMoney(pohis, obj.getBillMoney(), obj.getBillMoney_L(), obj.getBillMoney_L());
+		obj.setBillMoney(pohis, obj.getBillMoney(), obj.getBillMoney(), obj.getBillMoney_L());
 		obj.save(pohis);
 	}
 
@@ -99,7 +99,11 @@ public class POHValueBeanServiceConfirmation extends POHValueData {
 	}
 
 	public BigDecimal getBillMoney_L() throws Throwable {
-		return this.serviceConfirmationDtl.getNetMoney();
+		// Net money in another currency than the company code's is converted at the bill exchange rate.
+		if (this.getBillCurrencyID().equals(this.getCorpCurrencyID())) {
+			return this.serviceConfirmationDtl.getNetMoney();
+		}
+		return this.serviceConfirmationDtl.getNetMoney().multiply(this.getBillExchangeRate()).setScale(2, RoundingMode);
 	}
 
 	@Override
