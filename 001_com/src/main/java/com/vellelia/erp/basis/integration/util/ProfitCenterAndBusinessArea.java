@@ -818,7 +818,7 @@ public class ProfitCenterAndBusinessArea implements IIntegrationConst {
 
 	// 事务代码不是MB1A、MB1B、MB1C时返回true
 	private static boolean isNotTransferTCode(RichDocumentContext c, ValueBeans vb, EMM_MaterialDocument mseg) throws Throwable {
-		EGS_TCode tcode = EGS_TCode.load(c, mseg.getOID());
+		EGS_TCode tcode = EGS_TCode.load(c, mseg.getTCodeID());
 		String tcodeCode = tcode.getCode();
 		if ("MB1A".equals(tcodeCode) || "MB1B".equals(tcodeCode) || "MB1C".equals(tcodeCode)) {
 			return false;
