@@ -222,6 +222,10 @@ public abstract class AbsStockMaterialInfo implements IIntegrationConst, IStockM
 		PSArgs psArgs = new PSArgs();
 		psPara.putArgs(psArgs);
 		
+		Long periodID = this.stockMaterial.getPeriodID();
+		psArgs.addIntArg((int) (periodID / 1000L)); // 会计年度
+		psArgs.addIntArg((int) (periodID % 1000L)); // 会计期间
+		psArgs.addIntArg(periodID.intValue()); // 会计年度期间
 		BigDecimal stockValue = this.getStockValue();
 		psArgs.addArg(1005, stockValue); // 库存价值
 		BigDecimal stockQuantity = this.getStockQuantity();
@@ -238,6 +242,10 @@ public abstract class AbsStockMaterialInfo implements IIntegrationConst, IStockM
 			}
 		}
 		psArgs.addArg(1005, movingPrice); // 移动平均价
+		Long previousPeriodID = this.stockMaterial.getPreviousPeriodID();
+		psArgs.addIntArg((int) (previousPeriodID / 1000L)); // 前期会计年度
+		psArgs.addIntArg((int) (previousPeriodID % 1000L)); // 前期会计期间
+		psArgs.addIntArg(previousPeriodID.intValue()); // 前期会计年度期间
 		// With adjustMBBE the previous-period figures are written exactly as stored, without
 		// postings. Without it, postings apply to them as well.
 		BigDecimal previousStockValue = this.stockMaterial.getPreviousStockValue();
@@ -263,6 +271,7 @@ public abstract class AbsStockMaterialInfo implements IIntegrationConst, IStockM
 			}
 		}
 		psArgs.addArg(1005, previousMovingPrice); // 前期移动平均价
+		psArgs.addLongArg(this.stockMaterial.getOID());
 		return psPara;
 	}
 	
