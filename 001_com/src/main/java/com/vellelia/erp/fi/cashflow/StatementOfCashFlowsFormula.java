@@ -143,8 +143,10 @@ public class StatementOfCashFlowsFormula extends EntityContextAction {
 			String displayName = indentName(baseName, 1);
 			BigDecimal monthValue = table.getNumeric(i, "Money");
 			BigDecimal yearValue = table.getNumeric(i, "YearMoney");
-			// Each item adds Money times its own FlowSign value to the total.
-			BigDecimal flowSignDec = TypeConvertor.toBigDecimal(table.getInt(i, "FlowSign"));
+			// Each item adds Money times its own FlowSign value to the total; FlowSign 2 (outflow)
+			// counts as -1.
+			int flowSign = table.getInt(i, "FlowSign");
+			BigDecimal flowSignDec = TypeConvertor.toBigDecimal(flowSign == 2 ? -1 : flowSign);
 
 			writeSummaryRow(
 					tempTable, 

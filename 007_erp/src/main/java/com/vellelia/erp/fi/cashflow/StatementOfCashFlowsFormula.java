@@ -91,10 +91,10 @@ public class StatementOfCashFlowsFormula extends EntityContextAction {
 				String name = dt.getString(i, "Name");
 				BigDecimal money = dt.getNumeric(i, "Money");
 				BigDecimal yearMoney = dt.getNumeric(i, "YearMoney");
-				BigDecimal flowSign = TypeConvertor.toBigDecimal(dt.getInt(i, "FlowSign"));
+				BigDecimal flowSign = TypeConvertor.toBigDecimal(dt.getInt(i, "FlowSign") == 2 ? -1 : dt.getInt(i, "FlowSign"));
 				this.addAmountRow(cashFlowDetail, this.indent(name, 1), rowNo, money, yearMoney, printStatus);
-				// Each amount is weighted by the row's FlowSign as stored, so FlowSign 0 drops the
-				// row from the total.
+				// Each amount is weighted by the row's FlowSign as stored, FlowSign 2 (outflow) as
+				// -1, so FlowSign 0 drops the row from the total.
 				totalMoney = totalMoney.add(money.multiply(flowSign));
 				totalYearMoney = totalYearMoney.add(yearMoney.multiply(flowSign));
 			}
