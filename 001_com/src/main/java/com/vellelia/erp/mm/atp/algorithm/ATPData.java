@@ -148,14 +148,7 @@ public class ATPData extends KeyPairObject {
 		boolean witeable = value != null;
 		out.writeBoolean(witeable);
 		if (witeable) {
-			int precision = value.precision();
-			out.writeInt(precision);
-			int intValue = value.intValue();
-			out.writeInt(intValue);
-			int scale = value.scale();
-			out.writeInt(scale);
-			int intValueExact = value.intValueExact();
-			out.writeInt(intValueExact);
+			out.writeUTF(value.toString());
 		}
 	}
 

@@ -131,18 +131,15 @@ public class ATPData extends KeyPairObject {
 	    return String.format(StorageLocationKey, this.materialID, this.storageLocationID);  
 	}  
 	/**
-	 * A leading boolean marks whether ints follow, so a reader must read it first and read nothing
-	 * more when it is false.
+	 * A leading boolean marks whether the decimal text follows, so a reader must read it first and
+	 * read nothing more when it is false.
 	 */
 	public static void writeObject(ObjectOutput out, BigDecimal obj) throws IOException {
 		boolean bk = obj != null;
 		out.writeBoolean(bk);
 		
 		if (bk) {
-			out.writeInt(obj.precision());
-			out.writeInt(obj.intValue());
-			out.writeInt(obj.scale());
-			out.writeInt(obj.intValueExact());
+			out.writeUTF(obj.toString());
 		}
 	}
 	
