@@ -195,6 +195,10 @@ public abstract class AbsStockMaterialInfo implements IIntegrationConst, IStockM
 			BatchPsPara ps = new BatchPsPara(String.format(UPDATE_MATERIAL_SQL, tableName));
 			PSArgs args = new PSArgs();
 			ps.putArgs(args);
+			Long periodID = stockMaterial.getPeriodID();
+			args.addIntArg((int) (periodID / 1000L)); // 会计年度
+			args.addIntArg((int) (periodID % 1000L)); // 会计期间
+			args.addIntArg(periodID.intValue()); // 会计年度期间
 			// 设置当前库存金额
 			BigDecimal stockValue = getStockValue();
 			args.addArg(1005, stockValue);
@@ -219,6 +223,10 @@ public abstract class AbsStockMaterialInfo implements IIntegrationConst, IStockM
 			    
 			}
 			args.addArg(1005, movingPrice);
+			Long previousPeriodID = stockMaterial.getPreviousPeriodID();
+			args.addIntArg((int) (previousPeriodID / 1000L)); // 前期会计年度
+			args.addIntArg((int) (previousPeriodID % 1000L)); // 前期会计期间
+			args.addIntArg(previousPeriodID.intValue()); // 前期会计年度期间
 			// 设置上个期间库存金额
 			BigDecimal pre_stockValue = stockMaterial.getPreviousStockValue();
 			// When usePreviousPeriod is true the stored previous figures are written as they are.
@@ -246,6 +254,7 @@ public abstract class AbsStockMaterialInfo implements IIntegrationConst, IStockM
 				}
 			}
 			args.addArg(1005, pre_movingPrice);
+			args.addLongArg(stockMaterial.getOID());
 
 			return ps;
 		}
