@@ -10,6 +10,7 @@ import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yes.mid.parameterizedsql.SqlString;
+import com.vellelia.yes.mid.util.SequenceSeed;
 import com.vellelia.yes.tools.cache.ICacheCallback;
 import com.vellelia.yes.util.ERPDateUtil;
 import com.vellelia.yes.util.ERPStringUtil;
@@ -300,10 +301,9 @@ public class DocumentNumberUtil {
 						
 					});
 				}else{
-					// The ApplyNewSequence formula hands out the value for this form key and reset
-					// key.
-					serialNumberValue = VarUtil.toLong(context.evalFormula(
-							"ApplyNewSequence(\"" + formKey + "\"" + ",\"" + serialNumber + "\")", ""));
+					// The sequence that ApplyNewSequence draws from hands out the value for this form
+					// key and reset key.
+					serialNumberValue = VarUtil.toLong(SequenceSeed.applyNewID(context, formKey, serialNumber));
 				}
 				
 				// The pattern zero-pads: "0000" with 12 gives "0012".
@@ -474,9 +474,9 @@ public class DocumentNumberUtil {
 				return 0L;
 			
 		} else {
-			// Without usable fields, the formula value minus 1 is returned, one below what
+			// Without usable fields, the sequence value minus 1 is returned, one below what
 			// ApplyNewSequence hands out.
-			long maxSequence = VarUtil.toLong(context.evalFormula("ApplyNewSequence(\"" + sourceKey + "\"" + ",\"" + serialNumber + "\")", "")) - 1;
+			long maxSequence = VarUtil.toLong(SequenceSeed.applyNewID(context, sourceKey, serialNumber)) - 1;
 			return maxSequence;
 		}
 	}

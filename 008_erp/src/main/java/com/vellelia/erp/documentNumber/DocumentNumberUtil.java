@@ -10,6 +10,7 @@ import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yes.mid.parameterizedsql.SqlString;
+import com.vellelia.yes.mid.util.SequenceSeed;
 import com.vellelia.yes.tools.cache.ICacheCallback;
 import com.vellelia.yes.util.ERPDateUtil;
 import com.vellelia.yes.util.ERPStringUtil;
@@ -293,7 +294,7 @@ public class DocumentNumberUtil {
 				}
 
 				// Both the global Redis switch and this class's flag must be on. Otherwise the
-				// sequence comes from ApplyNewSequence for this form and range.
+				// sequence comes from the one ApplyNewSequence draws from for this form and range.
 				if (RedisUtils.isUseRedis() && isEnableRedisDocumentNumber()) {
 					
 					final String cacheKey = rangePrefix;
@@ -311,7 +312,7 @@ public class DocumentNumberUtil {
 					});
 
 				} else {
-					value = VarUtil.toLong((context.evalFormula("ApplyNewSequence(\"" + formKey + "\"" + ",\"" + rangePrefix + "\")", "")));
+					value = VarUtil.toLong(SequenceSeed.applyNewID(context, formKey, rangePrefix));
 				}
 
 				DecimalFormat df = new DecimalFormat(numFmt);
@@ -479,8 +480,7 @@ public class DocumentNumberUtil {
 				return dTable.getLong(0, "MaxNo");
 			}
 		} else {
-			Object valObj = _context.evalFormula("ApplyNewSequence(\"" + srcKey + "\"" + ",\"" + billFormCode + "\")",
-					"");
+			Object valObj = SequenceSeed.applyNewID(_context, srcKey, billFormCode);
 			// One is subtracted so this branch, like the max query, returns the last value already
 			// used rather than the next one.
 			return VarUtil.toLong(valObj) - 1;

@@ -53,6 +53,18 @@ public class DocumentNumberUtilTest {
 	}
 
 	@Test
+	public void aResetPartWithAQuoteInItsFieldNumbersTheDocument() throws Throwable {
+		insertRule(0);
+		TestHost.sql("insert into EGS_DocumentNumberRuleDtl (OID, SOID, Sequence, RuleType, Pattern, IsResetNum, IsShow) values "
+				+ "(901922, 901921, 1, 'Formula', 'Notes', 1, 1), (901924, 901921, 2, 'Number', '0000', 0, 1)");
+		String notes = "Q" + System.currentTimeMillis() % 100000 + " 24\" screen";
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "DMS_DocumentVoucher");
+		context.getRichDocument().setHeadFieldValue("Notes", notes);
+		TestHost.call(context, F + "genDocNumber");
+		assertEquals(notes.toUpperCase() + "0001", context.getRichDocument().getHeadFieldValue("DocumentNumber"));
+	}
+
+	@Test
 	public void aNumberAskedForByItsFieldIsMadeByTheRuleThatTheFormsRuleRefersTo() throws Throwable {
 		// the form's rule refers to a rule of another form, whose parts make the number
 		String prefix = "R" + System.currentTimeMillis() % 100000;
