@@ -291,6 +291,8 @@ public class DictionaryFunction extends EntityContextAction {
 			if (!noDefaultOid)
 				lockInfo = appendWithSeparator(lockInfo, ";", "字典'" + form.getCaption() + "'条件" + tableLoader.parseWhereExpression()
 						+ ":" + identity.identityFieldCaption + "视图未维护.");
+			if (!StringUtil.isBlankOrNull(lockInfo))
+				throw new Exception(lockInfo);
 		} else {
 			// 可能存在标记删除的,如果要求不能删除,则视为该条记录已删除
 			if (identity.statusKey_T.length() > 0) {
@@ -335,7 +337,8 @@ public class DictionaryFunction extends EntityContextAction {
 
 			return VarUtil.ConvertValue(rtn, fieldType);
 		}
-		// Reached when no view row exists. It returns the column data type's value for null.
+		// Reached when no view row exists and no message is pending (noDefaultOid). It returns the
+		// column data type's value for null.
 		return TypeConvertor.toDataType(idLookup.getMetaColumnByFieldKey(FieldKey).getDataType(), null);
 	}
 	/**

@@ -1,6 +1,8 @@
 package com.vellelia.erp.basis.dictionary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,12 +19,27 @@ public class DictionaryFunctionTest {
 	public void deletePlant() throws Throwable {
 		TestHost.sql("delete from BK_Plant where OID = 902101");
 		TestHost.sql("delete from ESD_ItemCategory where OID in (902102, 902103)");
+		TestHost.sql("delete from EFI_Account_CpyCodeDtl where OID = 902111");
 	}
 
 	@Test
 	public void dicPropReadsTheFieldOfTheItem() throws Throwable {
 		TestHost.sql("insert into BK_Plant (OID, SOID, Code, Name) values (902101, 902101, 'TP01', 'Test plant')");
 		assertEquals("TP01", TestHost.call("com.vellelia.erp.basis.dictionary.DictionaryFunction.getDicProp", "Plant", 902101L, "Code"));
+	}
+
+	@Test
+	public void orgPropOfACompanyCodeThatTheAccountIsNotMaintainedForThrows() throws Throwable {
+		TestHost.sql("insert into EFI_Account_CpyCodeDtl (OID, SOID, CompanyCodeID, AccountCurrencyID) values (902111, 902110, 902112, 902113)");
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "V_Account");
+		String getOrgProp = "com.vellelia.erp.basis.dictionary.DictionaryFunction.getOrgProp";
+		assertEquals(902113L, TestHost.call(context, getOrgProp, "Account", 902110L, "", "AccountCurrencyID", 902112L));
+		try {
+			TestHost.call(context, getOrgProp, "Account", 902110L, "", "AccountCurrencyID", 902114L);
+			fail("the company code data of the account is not maintained");
+		} catch (Exception e) {
+			assertTrue(e.getMessage(), e.getMessage().endsWith("视图未维护."));
+		}
 	}
 
 	@Test
