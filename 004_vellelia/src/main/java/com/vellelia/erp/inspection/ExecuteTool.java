@@ -5,6 +5,7 @@ import com.vellelia.yes.common.util.StringUtil;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.meta.factory.IMetaFactory;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -75,11 +76,12 @@ class ExecuteTool {
                     System.out.print("没有获取到SVN的用户名或者密码,程序结束");
                     return;
                 }
-                String svnUserAndPass = " --username=" + svnUser + " --password=" + svnPass + " ";
+                String svnUserAndPass = " --username=" + svnUser + " --password-from-stdin ";
                 svninfoCommand = "svn info " + svnUserAndPass + svnInfoPath + " --show-item revision";
+                executor.setStreamHandler(new PumpStreamHandler(svnInfoOutputStream, System.err, new ByteArrayInputStream(svnPass.getBytes(StandardCharsets.UTF_8))));
             }
-            // CommandLine.parse splits on whitespace. The path, user and password each stay a
-            // single argument only if they contain no spaces.
+            // CommandLine.parse splits on whitespace. The path and user each stay a single
+            // argument only if they contain no spaces; the password goes to svn's standard input.
             CommandLine svnInfoCommandLine = CommandLine.parse(svninfoCommand);
             try {
                 // DefaultExecutor also throws on a non-zero exit code. Either way the run
