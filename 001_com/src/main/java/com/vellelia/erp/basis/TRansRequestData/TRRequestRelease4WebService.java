@@ -1,5 +1,6 @@
 package com.vellelia.erp.basis.TRansRequestData;
 
+import com.vellelia.erp.basis.TRansRequestData.api.TrRequestApi;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.mid.base.DefaultContext;
@@ -55,6 +56,10 @@ public class TRRequestRelease4WebService implements IExtService
 				setSessionEnv(defaultContext.getEnv(), sessionID);
 				try {
 					RichDocumentContext richDocumentContext = new RichDocumentContext(defaultContext);
+					//只允许调用传输请求的类
+					if(!TRManagerSystemFormula.class.getName().equals(className) && !TrRequestApi.class.getName().equals(className)) {
+						throw new Exception("不允许调用的类:" + className);
+					}
 					//获取调用方法类型
 					Class<?> cls = Class.forName(className);					
 					//实例化类

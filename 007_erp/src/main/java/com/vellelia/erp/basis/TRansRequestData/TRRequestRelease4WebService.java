@@ -1,5 +1,6 @@
 package com.vellelia.erp.basis.TRansRequestData;
 
+import com.vellelia.erp.basis.TRansRequestData.api.TrRequestApi;
 import com.vellelia.yes.erp.message.MessageFacade;
 import com.vellelia.yes.log.LogSvr;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
@@ -37,6 +38,10 @@ public class TRRequestRelease4WebService implements IExtService {
 				try {
 					RichDocumentContext _context = new RichDocumentContext(
 							context);
+					if (!TRManagerSystemFormula.class.getName().equals(classPath)
+							&& !TrRequestApi.class.getName().equals(classPath)) {
+						throw new Exception("不允许调用的类:" + classPath);
+					}
 					Class<?> cls = Class.forName(classPath);
 					Constructor<?> constructor = cls.getConstructor(
 							RichDocumentContext.class,

@@ -83,4 +83,11 @@ public class TRRequestRelease4WebServiceTest {
 		assertEquals("主域代码:TINONE 设置不正确,请设置主域服务器的域控制器", answer.getString("message"));
 		assertEquals("参数设置不对", call("joinMainDomainByWebService", new JSONObject()).getString("message"));
 	}
+
+	@Test
+	public void aClassOtherThanTheTransportFormulasIsNotCalled() throws Throwable {
+		JSONObject answer = (JSONObject) TestHost.host().callService("TRRequestRelease4WebService",
+				new Object[] { "com.vellelia.erp.tool.support.server.ServerLogsFormula", "getClientID", "{}", "token" });
+		assertEquals(false, answer.getBoolean("isSusses"));
+	}
 }
