@@ -2,10 +2,14 @@ package com.vellelia.erp.fi.bankaccounting;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -16,7 +20,11 @@ import com.vellelia.erp.billentity.FI_BankStatementUpload;
 import com.vellelia.erp.fi.bankaccounting.importbank.BankStatementImport;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
+import com.vellelia.yes.mid.base.CoreSetting;
+import com.vellelia.yes.mid.base.MidGlobalEnv;
+import com.vellelia.yes.mid.base.MidVE;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.mid.file.util.AttachmentUtil;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -24,7 +32,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * holds the lines of every selected detail; the automatic reconciliation of a bank journal (BankHook) pairs a line of
  * such a statement with the cash journal entry of the same amount and direction, and its cancellation on the
  * reconciliation screen (FI_BankHook) frees both again; an upload detail deleted alone takes its statement lines along; an
- * import covered over a stored detail whose days it partly shares (BankStatementImport.coverData) takes its place.
+ * import covered over a stored detail whose days it partly shares (BankStatementImport.coverData) takes its place, and
+ * an import parked in a session is the one that the session's answer covers.
  */
 public class BankStatementTest {
 	private static final long B = 8_742_000_000L;
@@ -47,7 +56,8 @@ public class BankStatementTest {
 		TestHost.sql("delete from EFI_BankCheckResultDtl where SOID in (select OID from EFI_BankCheckResultHead where CompanyCodeID = ?)", COMPANY);
 		String[][] rows = { { "EFI_BankStatementHead", "CompanyCodeID" }, { "EFI_BankStatementDtl", "OID" }, { "EFI_BankCheckResultHead", "CompanyCodeID" }, { "BK_Currency", "OID" }, { "BK_CompanyCode", "OID" },
 				{ "SYS_Operator", "OID" }, { "EFI_BankStatementUploadHead", "OID" }, { "EFI_BankStatementUploadDtl", "SOID" }, { "EFI_BankStatementUploadSubDtl", "SOID" },
-				{ "EFI_SetCashJournal", "OID" }, { "EFI_CashJournal_Head", "CJNumberID" }, { "EFI_CashJournal_Dtl", "OID" } };
+				{ "EFI_SetCashJournal", "OID" }, { "EFI_CashJournal_Head", "CJNumberID" }, { "EFI_CashJournal_Dtl", "OID" }, { "EFI_HouseBank", "OID" }, { "EFI_BankCode", "OID" },
+				{ "EFI_BankGroup", "OID" }, { "EFI_BankFieldRelation", "OID" } };
 		for (String[] row : rows) {
 			TestHost.sql("delete from " + row[0] + " where " + row[1] + " between ? and ?", B, B + 999);
 		}
@@ -165,6 +175,48 @@ public class BankStatementTest {
 		DataTable lines = TestHost.query("select TransactionDate from EFI_BankStatementUploadSubDtl where SOID = ?", UPLOAD);
 		assertEquals(1, lines.size());
 		assertEquals(20250918L, lines.getLong(0, "TransactionDate").longValue());
+	}
+
+	/**
+	 * two sessions import a sheet of 18 September over the stored 10-20 September of their own account package; the
+	 * first answers to cover: its own upload is covered, not the other session's
+	 */
+	@Test
+	public void anImportCoveredInItsSessionCoversThatSessionsUpload() throws Throwable {
+		TestHost.sql("insert into EFI_BankGroup (OID, SOID, Name) values (?, ?, 'TIBS group')", B + 60, B + 60);
+		TestHost.sql("insert into EFI_BankCode (OID, SOID, Code, BankGroupID) values (?, ?, 'TIBSBANK', ?)", B + 61, B + 61, B + 60);
+		TestHost.sql("insert into EFI_HouseBank (OID, SOID, Code, BankCodeID, CompanyCodeID) values (?, ?, 'TIBSHB', ?, ?)", B + 62, B + 62, B + 61, COMPANY);
+		TestHost.sql("insert into EFI_BankFieldRelation (OID, SOID, BankGroupID, InputType, SheetIndex, StartRowIndex, ColumnIndex, ERPField, ItemPostingDateFormat) values"
+				+ " (?, ?, ?, 1, 1, 1, 1, 'TransactionDate', 'yyyyMMdd'), (?, ?, ?, 1, 1, 1, 2, 'DebitMoney', ''), (?, ?, ?, 1, 1, 1, 3, 'BalanceMoney', '')",
+				B + 63, B + 63, B + 60, B + 64, B + 64, B + 60, B + 65, B + 65, B + 60);
+		Workbook workbook = new XSSFWorkbook();
+		Row row = workbook.createSheet().createRow(0);
+		row.createCell(0).setCellValue("20250918");
+		row.createCell(1).setCellValue(70);
+		row.createCell(2).setCellValue(1000);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		workbook.write(bytes);
+		RichDocumentContext[] sessions = new RichDocumentContext[2];
+		for (int i = 0; i < 2; i++) {
+			long upload = UPLOAD + 100 * i;
+			TestHost.sql("insert into EFI_BankStatementUploadHead (OID, SOID, CompanyCodeID, BankAccountPackageID, CurrencyID) values (?, ?, ?, ?, ?)", upload, upload, COMPANY, B + 3 + i, CNY);
+			TestHost.sql("insert into EFI_BankStatementUploadDtl (OID, SOID, POID, BankStatementStatus, BizStartDate, BizEndDate) values (?, ?, ?, '1', 20250910, 20250920)", upload + 1,
+					upload, upload);
+			sessions[i] = new RichDocumentContext(new MidVE(MidGlobalEnv.getInstance(), "TIBS-SESSION" + i, CoreSetting.getInstance().getDSNCollection().getDefaultDSN()));
+			sessions[i].setDBManager(TestHost.context().getDBManager());
+			sessions[i].getEnv().setUserID(B + 9);
+			RichDocumentContext form = MidContextTool.newContextWithDocument(sessions[i], "FI_BankStatementUpload");
+			form.getRichDocument().setHeadFieldValue("CompanyCodeID", COMPANY);
+			form.getRichDocument().setHeadFieldValue("BankAccountPackageID", B + 3 + i);
+			form.getRichDocument().setHeadFieldValue("BankCodeID", B + 62);
+			form.getRichDocument().setHeadFieldValue("CurrencyID", CNY);
+			String path = AttachmentUtil.newDefaultProvider().upload(form, "TIBS" + i + ".xlsx", "Operator", upload, "", "", bytes.toByteArray(), true);
+			assertEquals(false, TestHost.call(form, "com.vellelia.erp.fi.bankaccounting.importbank.BankStatementImport.importBankStatement", path));
+		}
+		TestHost.call(MidContextTool.newContext(sessions[0], "FI_BankStatementUpload"), "com.vellelia.erp.fi.bankaccounting.importbank.BankStatementImport.preCoverData");
+		TestHost.context().commit();
+		assertEquals("20250918 20250918", TestHost.rows(TestHost.query("select BizStartDate, BizEndDate from EFI_BankStatementUploadDtl where SOID = ?", UPLOAD), "BizStartDate", "BizEndDate"));
+		assertEquals("20250910 20250920", TestHost.rows(TestHost.query("select BizStartDate, BizEndDate from EFI_BankStatementUploadDtl where SOID = ?", UPLOAD + 100), "BizStartDate", "BizEndDate"));
 	}
 
 	@Test

@@ -31,7 +31,9 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -46,8 +48,8 @@ public class BankStatementImport extends EntityContextAction {
 		super(_context);
 	}
 
-	/** 导入成功的若干行数据 */
-	private final static List<FI_BankStatementUpload> IMPORT_BANKSTATEMENTUPLOAD_LIST = new ArrayList<FI_BankStatementUpload>(1);
+	/** 导入成功的若干行数据，按会话的客户端ID分开 */
+	private final static Map<String, List<FI_BankStatementUpload>> IMPORT_BANKSTATEMENTUPLOAD_LIST = Collections.synchronizedMap(new HashMap<String, List<FI_BankStatementUpload>>());
 
 	private final static String Year = "Year";
 
@@ -121,13 +123,13 @@ public class BankStatementImport extends EntityContextAction {
 		List<EFI_BankStatementUploadDtl> bankStatementDtlList = newBankStatementUpload.efi_bankStatementUploadDtls();
 		// The range checked is taken from the last imported detail row, so importFile must have
 		// produced at least one detail row. On an overlap nothing is saved here. The new bill is
-		// parked in the shared list and false is returned, so that preCoverData or preNotCoverData
+		// parked in the session's list and false is returned, so that preCoverData or preNotCoverData
 		// can finish the import.
 		if (checkDataImport(newBankStatementUpload, 
 				bankStatementDtlList.get(bankStatementDtlList.size() - 1).getBizStartDate(),
 				bankStatementDtlList.get(bankStatementDtlList.size() - 1).getBizEndDate())) {
-			IMPORT_BANKSTATEMENTUPLOAD_LIST.clear();
-			IMPORT_BANKSTATEMENTUPLOAD_LIST.add(newBankStatementUpload);
+			IMPORT_BANKSTATEMENTUPLOAD_LIST.put(this.getMidContext().getEnv().getClientID(), new ArrayList<FI_BankStatementUpload>(1));
+			IMPORT_BANKSTATEMENTUPLOAD_LIST.get(this.getMidContext().getEnv().getClientID()).add(newBankStatementUpload);
 			return false;
 		} else {
 			this.save(newBankStatementUpload);
@@ -211,7 +213,7 @@ public class BankStatementImport extends EntityContextAction {
 
 	/** 是否覆盖 */
 	public void preCoverData() throws Throwable {
-		coverData(IMPORT_BANKSTATEMENTUPLOAD_LIST, false);
+		coverData(IMPORT_BANKSTATEMENTUPLOAD_LIST.get(this.getMidContext().getEnv().getClientID()), false);
 	}
 
 	/** 是否覆盖 */
@@ -304,13 +306,13 @@ public class BankStatementImport extends EntityContextAction {
 			this.save(newBankStatementUpload);
 		}
 		
-		// Clearing the shared list stops a later preCoverData call from reusing this import.
-		IMPORT_BANKSTATEMENTUPLOAD_LIST.clear();
+		// Removing the session's list stops a later preCoverData call from reusing this import.
+		IMPORT_BANKSTATEMENTUPLOAD_LIST.remove(this.getMidContext().getEnv().getClientID());
 	}
 
 	/** 是否不覆盖 */
 	public void preNotCoverData() throws Throwable {
-		notCoverData(IMPORT_BANKSTATEMENTUPLOAD_LIST);
+		notCoverData(IMPORT_BANKSTATEMENTUPLOAD_LIST.get(this.getMidContext().getEnv().getClientID()));
 	}
 
 	/** 不覆盖：把导入数据末一日流水中尚未存在的明细追加为新的日流水 */

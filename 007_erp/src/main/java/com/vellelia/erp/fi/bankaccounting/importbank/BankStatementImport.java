@@ -32,6 +32,8 @@ import com.vellelia.yigo.struct.datatable.DataTableMetaData;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,11 +49,11 @@ public class BankStatementImport extends EntityContextAction {
 	private final static String[] fileSuffix = new String[]{"xls", "xlsx", "pdf"};
 
 	/**
-	 * Holds at most the one pending import between importBankStatement and preCoverData or
-	 * preNotCoverData. Being static, it is shared by every instance and cleared before each new
-	 * parked import and after coverData.
+	 * Holds each session's one pending import, by the session's client ID, between
+	 * importBankStatement and preCoverData or preNotCoverData. It is replaced by each new parked
+	 * import of the session and removed after coverData.
 	 */
-	private static List<FI_BankStatementUpload> importObject = new ArrayList<FI_BankStatementUpload>(1);
+	private static Map<String, List<FI_BankStatementUpload>> importObject = Collections.synchronizedMap(new HashMap<String, List<FI_BankStatementUpload>>());
 
 	private static final String Year = "Year";
 
@@ -132,9 +134,9 @@ public class BankStatementImport extends EntityContextAction {
 		// overlap the document is deep-cloned and parked in importObject, and false lets the
 		// caller ask whether to cover or keep the stored data.
 		if (checkDataImport(obj, datas.get(datas.size() - 1).getBizStartDate(), datas.get(datas.size() - 1).getBizEndDate())) {
-			importObject.clear();
+			importObject.put(this.getMidContext().getEnv().getClientID(), new ArrayList<FI_BankStatementUpload>(1));
 			obj.document = obj.document.deepCloneRichDocument();
-			importObject.add(obj);
+			importObject.get(this.getMidContext().getEnv().getClientID()).add(obj);
 			return false;
 		} else {
 			this.save(obj);
@@ -194,7 +196,7 @@ public class BankStatementImport extends EntityContextAction {
 	}
 
 	public void preCoverData() throws Throwable {
-		this.coverData(importObject, false);
+		this.coverData(importObject.get(this.getMidContext().getEnv().getClientID()), false);
 	}
 
 	/**
@@ -248,7 +250,7 @@ public class BankStatementImport extends EntityContextAction {
 		} else {
 			this.saveFileData(objs, OID, bill);
 		}
-		importObject.clear();
+		importObject.remove(this.getMidContext().getEnv().getClientID());
 	}
 
 	public void saveFileData(List<FI_BankStatementUpload> objs, Long OID, FI_BankStatementUpload bill) throws Throwable {
@@ -318,7 +320,7 @@ public class BankStatementImport extends EntityContextAction {
 	}
 
 	public void preNotCoverData() throws Throwable {
-		this.notCoverData(importObject, false);
+		this.notCoverData(importObject.get(this.getMidContext().getEnv().getClientID()), false);
 	}
 
 	/**
