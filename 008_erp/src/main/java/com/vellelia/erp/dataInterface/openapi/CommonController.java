@@ -50,9 +50,9 @@ public class CommonController {
         String uri = "http://" + localAuthority() + this.environment.getProperty("server.servlet.context-path", "") + "/";
         URI url = URIUtils.resolve(new URI(uri), "servlet");
         JSONObject jsonObject =  new JSONObject();
-        jsonObject.put("cmd", headers.getOrDefault("cmd", "InvokeExtService2"));
-        jsonObject.put("service", headers.getOrDefault("service", "InvokeUnsafeService"));
-        jsonObject.put("extSvrName", headers.getOrDefault("extSvrName", "ERPWebService"));
+        jsonObject.put("cmd", "InvokeExtService2");
+        jsonObject.put("service", "InvokeUnsafeService");
+        jsonObject.put("extSvrName", "ERPWebService");
         JSONObject ygJson = new JSONObject(body);
         ygJson.put("Service_Test",true);
         jsonObject.put("paras",ygJson);
