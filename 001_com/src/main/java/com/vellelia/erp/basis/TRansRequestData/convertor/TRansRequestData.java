@@ -77,12 +77,12 @@ public class TRansRequestData extends EntityContextAction {
     private static final Logger LOGGER = LoggerFactory.getLogger(TRansRequestData.class);
 
     /**
-     * Both fields are static, so every instance shares them. Each constructor call replaces
-     * _midContext, and _clientID keeps the last client resolved or found during import.
+     * Both fields are kept per thread, so a run does not see another user's run. Each constructor
+     * call replaces _midContext, and _clientID keeps the last client resolved or found during import.
      */
-    private static Long _clientID = new Long(0);
+    private static final ThreadLocal<Long> _clientID = ThreadLocal.withInitial(() -> 0L);
 
-    private static RichDocumentContext _midContext = null;
+    private static final ThreadLocal<RichDocumentContext> _midContext = new ThreadLocal<RichDocumentContext>();
 
     private static String BASISC = "basisconfig";
 
@@ -102,8 +102,8 @@ public class TRansRequestData extends EntityContextAction {
     public TRansRequestData(RichDocumentContext midContext) {
 
         super(midContext);
-        _midContext = midContext;
-        systemFormula = new TRManagerSystemFormula(_midContext);
+        _midContext.set(midContext);
+        systemFormula = new TRManagerSystemFormula(midContext);
     }
     
     /**
@@ -111,10 +111,10 @@ public class TRansRequestData extends EntityContextAction {
      * value is returned, starting from 0.
      */
     private static Long resolveClientID() {
-    	if (_midContext.getDefaultContext().getEnv().getSessionParas() != null) {
-    		_clientID = TypeConvertor.toLong(_midContext.getDefaultContext().getEnv().getSessionParas().get("ClientID"));
+    	if (_midContext.get().getDefaultContext().getEnv().getSessionParas() != null) {
+    		_clientID.set(TypeConvertor.toLong(_midContext.get().getDefaultContext().getEnv().getSessionParas().get("ClientID")));
     	}
-    	return _clientID;
+    	return _clientID.get();
     }
 
     public void db2xml(String DocumentNumber) throws Throwable {
@@ -135,7 +135,7 @@ public class TRansRequestData extends EntityContextAction {
                 .append(" and head.", "OID", " = dtl.", "SOID", " ")
                 .append(" and dtl.", "OID", " = son.", "POID")
                 .append(" order by son.", "POID", ", son.", "AddTime");
-        DataTable dt = _midContext.getResultSet(sql);
+        DataTable dt = _midContext.get().getResultSet(sql);
         
 
         // A request with no son rows has nothing to export and is reported as an error.
@@ -148,7 +148,7 @@ public class TRansRequestData extends EntityContextAction {
         Long oldPOID = 0L;
         String formKey = "";
         List<TransRequestDataEntity> trDataEntities = new ArrayList<TransRequestDataEntity>();
-        for (EGS_TransRequestDtlSon trDtlSon : EGS_TransRequestDtlSon.parseRowset(_midContext, dt)) {
+        for (EGS_TransRequestDtlSon trDtlSon : EGS_TransRequestDtlSon.parseRowset(_midContext.get(), dt)) {
             //按字段属性的顺序循环生成TransRequestDataEntity类json串对应结构格式为SourceOID ,SOID, RowOptStatus, json]
              Long POID = TypeConvertor.toLong(trDtlSon.valueByColumnName("POID"));
              // Rows arrive ordered by POID, so a change of POID closes the current group, and each
@@ -178,7 +178,7 @@ public class TRansRequestData extends EntityContextAction {
     protected void writeReleaseFile(String formKey, String docNumber, List<TransRequestDataEntity> trDataEntities, Long oldPOID) throws Throwable {
         //调用方法生成xml文件存入客户端
         MetaForm metaForm = this.getMidContext().getMetaFactory().getMetaForm(formKey);
-        String xmlContent = buildFormXml(_midContext, metaForm, trDataEntities);
+        String xmlContent = buildFormXml(_midContext.get(), metaForm, trDataEntities);
         if (xmlContent == null)
             return;
         // The POID suffix keeps file names distinct when several detail rows share one form key.
@@ -187,7 +187,7 @@ public class TRansRequestData extends EntityContextAction {
         ReleaseFile releaseFile = new ReleaseFile(docNumber, fileName, xmlContent);
         this.ReleaseFiles.add(releaseFile);
 
-        String file = TrRequestUtil.writeFilePath(_midContext.getMetaFactory(), docNumber, fileName);
+        String file = TrRequestUtil.writeFilePath(_midContext.get().getMetaFactory(), docNumber, fileName);
         // Files are written as UTF-8, which matches the encoding xml2db reads them with.
         FileUtils.writeStringToFile(new File(file), xmlContent, "UTF-8");
     }
@@ -455,7 +455,7 @@ public class TRansRequestData extends EntityContextAction {
             // columns are stored in query so that restoreCodeValues can filter it later. The loop
             // stops there and adds no conditions for later tables.
             if (metaTable.getSourceType() == 1) {
-            	EntityPrimaryKey primaryKey = getEntityPrimaryKey(form.getKey(), _midContext);
+            	EntityPrimaryKey primaryKey = getEntityPrimaryKey(form.getKey(), _midContext.get());
                 query.metaTable = metaTable;
                 query.columns = primaryKey.keys;
                 break;
@@ -632,7 +632,7 @@ public class TRansRequestData extends EntityContextAction {
     //导入
     public String xml2db(Long oid, int importType, ImportTRansRequest trReuest) throws Throwable {
 
-        RichDocumentContext midContext = _midContext.newMidContext();
+        RichDocumentContext midContext = _midContext.get().newMidContext();
 
         StringBuilder allImportErrorMsgs = new StringBuilder();
         
@@ -688,7 +688,7 @@ public class TRansRequestData extends EntityContextAction {
                 
                 // Each request code gets its own context. A failure in one code rolls back only
                 // that code's imports, and the other codes can still commit.
-                RichDocumentContext documentContext = _midContext.newMidContext();
+                RichDocumentContext documentContext = _midContext.get().newMidContext();
                 String importTRDetailCode = entry.getKey(); 
                 
                 InitializeFile fd = null;
@@ -767,7 +767,7 @@ public class TRansRequestData extends EntityContextAction {
             } else {
                 // Test mode persists only the file and not-found records, in a separate context. A
                 // failure there is rolled back without stopping the import.
-                RichDocumentContext newMidContext = _midContext.newMidContext();
+                RichDocumentContext newMidContext = _midContext.get().newMidContext();
                 try {
                     this.deleteOldImportRecords(newMidContext, importTRDetails);
                     List<EGS_ImportTRFiles> trFilesList = trReuest.egs_importTRFiless();
@@ -1239,10 +1239,10 @@ public class TRansRequestData extends EntityContextAction {
         return files.toArray(new InitializeFile[0]);
     }
     
-    protected static IItemIDCodeConvertor itemIDCodeConvertor = null;
+    protected IItemIDCodeConvertor itemIDCodeConvertor = null;
     protected static IMetaFactory metaFactory = null;
-    protected static FileImportRecorder fileImportRecorder = null;
-    protected static boolean isTest = false;
+    protected FileImportRecorder fileImportRecorder = null;
+    protected boolean isTest = false;
     protected static List<String> hasCheckItemKey = new ArrayList<String>();
     protected static List<InitializeFile> hasImportFiles = new ArrayList<InitializeFile>();
     protected static HashMap<String, ArrayList<MetaForm>> objectKey2MetaForms = new HashMap<String, ArrayList<MetaForm>>();
@@ -1253,7 +1253,7 @@ public class TRansRequestData extends EntityContextAction {
             throws Exception {
         try {
             importEntities(midContext, itemIDCodeConvertor, fd.entities, fd.notFoundItems);
-            fileImportRecorder.recordImportedFile(midContext, fd, isTest);
+            fileImportRecorder.recordImportedFile(midContext, fd, fd.overwrite);
         } catch (Throwable e) {
             throw new ERPException(midContext.getEnv(), e.getMessage());
         }
@@ -1341,17 +1341,17 @@ public class TRansRequestData extends EntityContextAction {
             		String clientItemKey = lookup.getItemKeyByFieldKey(flist.isEmpty() ? "" : flist.get(0));
             		clientID = itemIDCodeConvertor.getIDByCode(midContext.getDefaultContext(), clientItemKey, clientCode, clientID);
             		if (clientID > 0) {
-            			_clientID = clientID;
+            			_clientID.set(clientID);
             		}
             	} else {
             		DataTable m = midContext.getDefaultContext().getDBManager().execQuery("select OID, Enable from BK_Client where (Enable = 0 or Enable = 1)");
             		if (m.first()) {
             			clientID = m.getLong(0);
-            			_clientID = clientID;
+            			_clientID.set(clientID);
             		}
             	}
-            	if (_midContext.getDefaultContext().getEnv().getSessionParas() != null) {
-            		_midContext.getDefaultContext().getEnv().getSessionParas().put("ClientID", clientID);
+            	if (_midContext.get().getDefaultContext().getEnv().getSessionParas() != null) {
+            		_midContext.get().getDefaultContext().getEnv().getSessionParas().put("ClientID", clientID);
             	}
             }
             entity.setClientID(clientID);
@@ -1387,7 +1387,7 @@ public class TRansRequestData extends EntityContextAction {
         Long soid = 0L;
         // When genWhereClause adds no condition, no lookup runs and the entity is treated as new.
         // A delete whose key matches no row is skipped, since there is nothing to remove.
-        if (entity.genWhereClause(getKeyColumns(metaForm, primaryKey), midContext.getDefaultContext(), itemIDCodeConvertor, pre, _clientID)) {
+        if (entity.genWhereClause(getKeyColumns(metaForm, primaryKey), midContext.getDefaultContext(), itemIDCodeConvertor, pre, _clientID.get())) {
             DataTable dt = midContext.getDBManager().execPrepareQuery(pre.getSQL(), pre.getPrepareValues());
             if (dt.size() > 0) {
                 // For query-backed tables only existence is recorded. oid and soid stay 0, and
