@@ -54,6 +54,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.locks.ReentrantLock;
 
 import org.apache.commons.io.FileUtils;
 import org.json.JSONObject;
@@ -63,30 +64,30 @@ import org.w3c.dom.NodeList;
 public class TRansRequestData extends EntityContextAction {
 
 	/**
-	 * Shared across all instances and threads. It starts at 0 and is overwritten by getClientId
-	 * and by saveEntity when a client is resolved.
+	 * Kept per thread, shared by the instances of one thread. It starts at 0 and is overwritten by
+	 * getClientId and by saveEntity when a client is resolved.
 	 */
-	private static Long currentClientId = new Long(0);
+	private static final ThreadLocal<Long> currentClientId = ThreadLocal.withInitial(() -> 0L);
 	
 	/**
-	 * Returns the session ClientID of the most recently constructed instance's context; without
-	 * session parameters it returns the last cached value.
+	 * Returns the session ClientID of the thread's most recently constructed instance's context;
+	 * without session parameters it returns the last cached value.
 	 */
 	private static Long getClientId(){
-		if(richContext.getDefaultContext().getEnv().getSessionParas() != null){
-			currentClientId = TypeConvertor.toLong(richContext.getDefaultContext().getEnv().getSessionParas().get("ClientID"));
+		if(richContext.get().getDefaultContext().getEnv().getSessionParas() != null){
+			currentClientId.set(TypeConvertor.toLong(richContext.get().getDefaultContext().getEnv().getSessionParas().get("ClientID")));
 		}
-		return currentClientId;
+		return currentClientId.get();
 	}
 	
 	public TRansRequestData(RichDocumentContext context) {
 		super(context);
-		// Overwrites the static context used by every static method, including getClientId.
-		this.richContext = context;
-		this.systemFormula = new TRManagerSystemFormula(this.richContext);
+		// Overwrites the thread's context used by every static method, including getClientId.
+		richContext.set(context);
+		this.systemFormula = new TRManagerSystemFormula(context);
 	}
 	
-	private static RichDocumentContext richContext;
+	private static final ThreadLocal<RichDocumentContext> richContext = new ThreadLocal<RichDocumentContext>();
 	private static String projectKey = "basisconfig";
 	
 	private static boolean ready = false;
@@ -103,7 +104,7 @@ public class TRansRequestData extends EntityContextAction {
 		if(transRequestCode == null || transRequestCode.length() <= 0){
 			throw new  Exception("没有分配传输请求号请检查");
 		}
-		TransRequest egs_transRequest = TransRequest.loader(this.richContext).DocumentNumber(transRequestCode).load();
+		TransRequest egs_transRequest = TransRequest.loader(richContext.get()).DocumentNumber(transRequestCode).load();
 		if(egs_transRequest.egs_transRequestDtlSons()==null || egs_transRequest.egs_transRequestDtlSons().size()==0){
 			throw new  Exception("传输请求号:"+transRequestCode+",明细中没有要传输的内容请检查");
 		}
@@ -123,7 +124,7 @@ public class TRansRequestData extends EntityContextAction {
 	
 	protected void saveReleaseFile(String formKey,String transRequestCode,List<TransRequestDataEntity> entities,Long detailOid) throws Throwable{
 		MetaForm metaForm = this.getMidContext().getMetaFactory().getMetaForm(formKey);
-		String xml = buildEntityXml(this.richContext, metaForm, entities);
+		String xml = buildEntityXml(richContext.get(), metaForm, entities);
 		// null when there were no entities; an empty string is not written either.
 		if(xml == null || xml.length() == 0){
 			return;
@@ -136,7 +137,7 @@ public class TRansRequestData extends EntityContextAction {
 		ReleaseFile xmlFile = new ReleaseFile(transRequestCode,fileName,xml);
 		ReleaseFiles.add(xmlFile);
 		
-		IMetaFactory factory = this.richContext.getDefaultContext().getVE().getMetaFactory();
+		IMetaFactory factory = richContext.get().getDefaultContext().getVE().getMetaFactory();
 		String projectPath = factory.getProjectResolver(projectKey).getPath("");
 		String filePath = FilePathIngoreCase.getPath(projectPath + File.separator + "transRequestData" + File.separator +transRequestCode + File.separator + fileName + ".xml");
 		FileUtils.writeStringToFile(new File(filePath), xml, "UTF-8");
@@ -298,7 +299,7 @@ public class TRansRequestData extends EntityContextAction {
 	// Find the primary key be coded, here must a format file.
 	// for example primaryKeys.xml
 	protected static EntityPrimaryKey findPrimaryKey(RichDocumentContext context, MetaForm metaForm) throws Throwable {
-		// Creates a new instance, which replaces the static context. It reads primaryKeys.xml from
+		// Creates a new instance, which replaces the thread's context. It reads primaryKeys.xml from
 		// the basisconfig project only, unlike loadPrimaryKeys.
 		return getPrimaryKey(metaForm, new TRansRequestData(context).readTRPrimaryKey());
 	}
@@ -390,8 +391,10 @@ public class TRansRequestData extends EntityContextAction {
 	}
 	
 	/**
-	 * Static import state, rebuilt by each xml2db call and shared by every caller.
+	 * Static import state, rebuilt by each xml2db call and shared by every caller (ItemIDCodeConvertor
+	 * reads it too), so one xml2db runs at a time.
 	 */
+	private static final ReentrantLock importLock = new ReentrantLock();
 	protected static List<InitializeFile> initializeFiles = null;
 	protected static List<InitializeFile> processedFiles = null;
 	protected static List<String> fileKeys = null;
@@ -417,10 +420,11 @@ public class TRansRequestData extends EntityContextAction {
 		String projectPath = getMidContext().getMetaFactory().getProjectResolver(projectKey).getPath("");
 
 		// 建立数据库链接
-		RichDocumentContext context = richContext.newMidContext();
+		RichDocumentContext context = richContext.get().newMidContext();
 		
 		
 		try{
+			importLock.lock();
 			// 清空导入单据中的文件明细和未找到数据明细
 			for(EGS_ImportTRFiles file:importTRansRequest.egs_importTRFiless()){
 				importTRansRequest.deleteEGS_ImportTRFiles(file);
@@ -520,6 +524,7 @@ public class TRansRequestData extends EntityContextAction {
 			// Marks the transaction failed before rethrowing; the context is closed in every case.
 			context.setFail();throw e;
 		}finally{
+			importLock.unlock();
 			context.close();
 		}
 		
@@ -989,17 +994,17 @@ public class TRansRequestData extends EntityContextAction {
 					String ClientIDItemKey = idLookup.getItemKeyByFieldKey(ClientIDKey);
 					ClientID = codeConvertor.getIDByCode(context.getDefaultContext(), ClientIDItemKey, ClientPrimaryValueKey, ClientID);
 					if(ClientID>0){
-						currentClientId = ClientID;
+						currentClientId.set(ClientID);
 					}
 				}else{
 			        DataTable descTable = context.getDefaultContext().getDBManager().execQuery("select OID, Enable from BK_Client where (Enable = 0 or Enable = 1)");
 					if (descTable.first()) {
 						ClientID = descTable.getLong(0);
-						currentClientId = ClientID;
+						currentClientId.set(ClientID);
 					}
 				}
-				if(richContext.getDefaultContext().getEnv().getSessionParas() != null){
-					richContext.getDefaultContext().getEnv().getSessionParas().put("ClientID",ClientID);
+				if(richContext.get().getDefaultContext().getEnv().getSessionParas() != null){
+					richContext.get().getDefaultContext().getEnv().getSessionParas().put("ClientID",ClientID);
 				}
 			}
 			entity.setClientID(ClientID);
@@ -1013,7 +1018,7 @@ public class TRansRequestData extends EntityContextAction {
 		// updateOID and the record is loaded and updated rather than created.
 		boolean isInsert = false;
 		Long updateOID = new Long(0);
-		if(entity.genWhereClause(primaryKeyColumns(metaForm, pk), context.getDefaultContext(), codeConvertor, sql, currentClientId)) {
+		if(entity.genWhereClause(primaryKeyColumns(metaForm, pk), context.getDefaultContext(), codeConvertor, sql, currentClientId.get())) {
 			DataTable rsTable = context.getDefaultContext().getDBManager().execPrepareQuery(sql.getSQL(), sql.getPrepareValues());
 			if (rsTable.size() > 0) {
 				updateOID = rsTable.getLong(0, "OID");
