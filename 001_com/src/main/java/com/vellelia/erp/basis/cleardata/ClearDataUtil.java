@@ -61,7 +61,6 @@ public class ClearDataUtil extends EntityContextAction {
     private String business = "Business";
     private String businessAndMaster = "BusAndMaster";
 	
-    private boolean isNotExistTable = true;
     private List<String> formKeys_Migrate = new ArrayList<>();
 	
 	private HashMap<String, String> addFixedSql(HashMap<String, String> fixedSql) {
@@ -501,18 +500,7 @@ public class ClearDataUtil extends EntityContextAction {
 			return sql;
 		}
 	   
-	   private String setDelete_sql(String formKey, String sql, int formType, int OrAndRr, MetaTableCollection tableCollection, List<String> mainTables)  throws Throwable {
-		   // Clearing the flag stops getsetTable from calling this again for the remaining tables
-		   // of the same form, which would emit duplicate deletes.
-		   isNotExistTable = false;
-		   // Only the tables that getsetTable clears: no statement table, no table of a kept form,
-		   // no table that is not persisted.
-		   List<MetaTable> metaTables = new ArrayList<>();
-		   for (MetaTable metaTable : tableCollection) {
-			   if ((metaTable.getStatement()==null||metaTable.getSourceType()!=1) && !mainTables.contains(metaTable.getKey()) && metaTable.isPersist()) {
-				   metaTables.add(metaTable);
-			   }
-		   }
+	   private String setDelete_sql(String formKey, String sql, int formType, int OrAndRr, List<MetaTable> metaTables)  throws Throwable {
 		   String base = "";
 		   String base_Caption = "";
 		   // If several tables are marked as head, the last one in the collection is used as the
@@ -631,10 +619,9 @@ public class ClearDataUtil extends EntityContextAction {
 				if (tableCollection == null) {
 					continue;
 				}
-				// This per-form flag is reset here and cleared by setDelete_sql. For the Delete
-				// type it makes the statements for a form be written once, on its first persisted
-				// table, and that one call covers every table of the collection that is cleared.
-				isNotExistTable = true;
+				// For the Delete type the tables of a form that are cleared are gathered here, and
+				// its statements are written once, after the last of them.
+				List<MetaTable> clearedTables = new ArrayList<>();
 				for (Iterator iterator = tableCollection.iterator(); iterator.hasNext();) {
 					MetaTable metaTable = (MetaTable) iterator.next();
 					// Tables with a statement and source type 1 get no clearing statement.
@@ -666,10 +653,11 @@ public class ClearDataUtil extends EntityContextAction {
 					} else if (type.equals(truncate)) {
 						sql =  setTruncate_sql(formKey, key_Table, tableCapation, sql, formType, OrAndRr);
 					} else if (type.equals(delete)) {
-						if (isNotExistTable) {
-							sql = setDelete_sql(formKey, sql, formType, OrAndRr, tableCollection, mainTables);
-						}
+						clearedTables.add(metaTable);
 					}	
+				}
+				if (!clearedTables.isEmpty()) {
+					sql = setDelete_sql(formKey, sql, formType, OrAndRr, clearedTables);
 				}
 			}
 		}
