@@ -128,8 +128,7 @@ public class BankStatementImport extends EntityContextAction {
 		if (checkDataImport(newBankStatementUpload, 
 				bankStatementDtlList.get(bankStatementDtlList.size() - 1).getBizStartDate(),
 				bankStatementDtlList.get(bankStatementDtlList.size() - 1).getBizEndDate())) {
-			IMPORT_BANKSTATEMENTUPLOAD_LIST.put(this.getMidContext().getEnv().getClientID(), new ArrayList<FI_BankStatementUpload>(1));
-			IMPORT_BANKSTATEMENTUPLOAD_LIST.get(this.getMidContext().getEnv().getClientID()).add(newBankStatementUpload);
+			IMPORT_BANKSTATEMENTUPLOAD_LIST.put(this.getMidContext().getEnv().getClientID(), Collections.singletonList(newBankStatementUpload));
 			return false;
 		} else {
 			this.save(newBankStatementUpload);

@@ -134,9 +134,8 @@ public class BankStatementImport extends EntityContextAction {
 		// overlap the document is deep-cloned and parked in importObject, and false lets the
 		// caller ask whether to cover or keep the stored data.
 		if (checkDataImport(obj, datas.get(datas.size() - 1).getBizStartDate(), datas.get(datas.size() - 1).getBizEndDate())) {
-			importObject.put(this.getMidContext().getEnv().getClientID(), new ArrayList<FI_BankStatementUpload>(1));
 			obj.document = obj.document.deepCloneRichDocument();
-			importObject.get(this.getMidContext().getEnv().getClientID()).add(obj);
+			importObject.put(this.getMidContext().getEnv().getClientID(), Collections.singletonList(obj));
 			return false;
 		} else {
 			this.save(obj);
