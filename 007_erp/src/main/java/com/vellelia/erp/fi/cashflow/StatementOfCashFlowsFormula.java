@@ -91,7 +91,8 @@ public class StatementOfCashFlowsFormula extends EntityContextAction {
 				String name = dt.getString(i, "Name");
 				BigDecimal money = dt.getNumeric(i, "Money");
 				BigDecimal yearMoney = dt.getNumeric(i, "YearMoney");
-				BigDecimal flowSign = TypeConvertor.toBigDecimal(dt.getInt(i, "FlowSign") == 2 ? -1 : dt.getInt(i, "FlowSign"));
+				int sign = dt.getInt(i, "FlowSign");
+				BigDecimal flowSign = TypeConvertor.toBigDecimal(sign == 2 ? -1 : sign);
 				this.addAmountRow(cashFlowDetail, this.indent(name, 1), rowNo, money, yearMoney, printStatus);
 				// Each amount is weighted by the row's FlowSign as stored, FlowSign 2 (outflow) as
 				// -1, so FlowSign 0 drops the row from the total.
