@@ -26,6 +26,8 @@ import com.vellelia.yes.erp.message.MessageFacade;
 import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yes.mid.parameterizedsql.SqlString;
+import com.vellelia.yes.mid.parameterizedsql.SqlStringUtil;
 import com.vellelia.yes.mid.rights.MidOperatorRightsProxy;
 import com.vellelia.yes.mid.rights.MidRoleRightsProxy;
 import com.vellelia.yes.struct.abstractdatatable.SortCriteria;
@@ -48,7 +50,6 @@ import com.vellelia.yigo.struct.rights.EntryRights;
 import com.vellelia.yigo.struct.rights.FormRights;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -730,10 +731,10 @@ public class RightFormula extends EntityContextAction {
 					continue;
 				}
 				// 职员对应视图权限，排序
-				String roleSql = "select a.roleID,a.EntryKey,b.code as roleCode,d.name as roleName from sys_roleentryrights a left join sys_role b on b.oid=a.roleID left join sys_role_t d on d.SrcLangOID = b.oid and d.Lang = '" + this.getEnv().getLocale() + "' where a.roleID in (" + roleIDList.replaceAll("[^,]+", "?") + ")";
+				SqlString roleSql = new SqlString().append("select a.roleID,a.EntryKey,b.code as roleCode,d.name as roleName from sys_roleentryrights a left join sys_role b on b.oid=a.roleID left join sys_role_t d on d.SrcLangOID = b.oid and d.Lang = '" + this.getEnv().getLocale() + "' where a.roleID in (", SqlStringUtil.genMultiParameters(roleIDList), ")");
 				// The role code here comes from sys_role.code, whereas the role reports show
 				// UseCode. This query has no ORDER BY.
-				DataTable roleEntrytable = this.getMidContext().getDBManager().execPrepareQuery(roleSql, Arrays.stream(roleIDList.split(",")).map(Long::valueOf).toArray());
+				DataTable roleEntrytable = this.getMidContext().getResultSet(roleSql);
 				// 为空，continue
 				if((roleEntrytable == null) || roleEntrytable.isEmpty()){
 					continue;
@@ -974,9 +975,9 @@ public class RightFormula extends EntityContextAction {
 					continue;
 				}
 				// 角色对应单据操作权限
-				String roleSql = "select a.formKey,a.OptKey,b.code as roleCode,d.name as roleName from sys_roleoptrights a left join sys_role b on b.oid=a.roleID left join sys_role_t d on d.SrcLangOID = b.oid and d.Lang = '" + this.getEnv().getLocale() + "' where a.roleID in (" + roleIDList.replaceAll("[^,]+", "?") + ")";
+				SqlString roleSql = new SqlString().append("select a.formKey,a.OptKey,b.code as roleCode,d.name as roleName from sys_roleoptrights a left join sys_role b on b.oid=a.roleID left join sys_role_t d on d.SrcLangOID = b.oid and d.Lang = '" + this.getEnv().getLocale() + "' where a.roleID in (", SqlStringUtil.genMultiParameters(roleIDList), ")");
 				// One query per operator, restricted to that operator's roles.
-				DataTable roleOptTable = this.getMidContext().getDBManager().execPrepareQuery(roleSql, Arrays.stream(roleIDList.split(",")).map(Long::valueOf).toArray());
+				DataTable roleOptTable = this.getMidContext().getResultSet(roleSql);
 				// 为空，continue
 				if((roleOptTable == null) || roleOptTable.isEmpty()){
 					continue;
@@ -1221,8 +1222,8 @@ public class RightFormula extends EntityContextAction {
 					continue;
 				}
 				// 角色对应单据字段权限
-				String roleSql = "select a.RoleID,a.FormKey,a.FieldKey,a.Visible,a.Enable,b.code as roleCode,d.name as roleName from sys_rolefieldrights a left join sys_role b on b.oid=a.roleID left join sys_role_t d on d.SrcLangOID = b.oid and d.Lang = '" + this.getEnv().getLocale() + "' where a.roleID in (" + roleIDList.replaceAll("[^,]+", "?") + ")";
-				DataTable roleFiledTable = this.getMidContext().getDBManager().execPrepareQuery(roleSql, Arrays.stream(roleIDList.split(",")).map(Long::valueOf).toArray());
+				SqlString roleSql = new SqlString().append("select a.RoleID,a.FormKey,a.FieldKey,a.Visible,a.Enable,b.code as roleCode,d.name as roleName from sys_rolefieldrights a left join sys_role b on b.oid=a.roleID left join sys_role_t d on d.SrcLangOID = b.oid and d.Lang = '" + this.getEnv().getLocale() + "' where a.roleID in (", SqlStringUtil.genMultiParameters(roleIDList), ")");
+				DataTable roleFiledTable = this.getMidContext().getResultSet(roleSql);
 				// 为空，continue
 				if((roleFiledTable == null) || roleFiledTable.isEmpty()){
 					continue;
@@ -1468,13 +1469,13 @@ public class RightFormula extends EntityContextAction {
 						continue;
 					}
 					// 角色对应数据字典权限
-					String roleSql = "select a.roleID,a.DictID,a.hasRead,a.hasWrite,b.Code,d.Name,c.code as roleCode,e.name as roleName from "+mainTableKey+"_rr a " +
+					SqlString roleSql = new SqlString().append("select a.roleID,a.DictID,a.hasRead,a.hasWrite,b.Code,d.Name,c.code as roleCode,e.name as roleName from "+mainTableKey+"_rr a " +
 							"left join "+mainTableKey+" b on b.oid=a.DictID " +
 							"left join sys_role c on c.oid=a.roleID " +
 							"left join "+mainTableT+" d on d.SrcLangOID = b.oid and d.Lang = '" + this.getEnv().getLocale() + "' " + 
-							"left join sys_role_t e on e.SrcLangOID = c.oid and e.Lang = '" + this.getEnv().getLocale() + "' where a.roleID in (" + roleIDList.replaceAll("[^,]+", "?") + ")";
+							"left join sys_role_t e on e.SrcLangOID = c.oid and e.Lang = '" + this.getEnv().getLocale() + "' where a.roleID in (", SqlStringUtil.genMultiParameters(roleIDList), ")");
 					// Role grants are read once per operator and per dictionary.
-					DataTable rolerDictTable = this.getMidContext().getDBManager().execPrepareQuery(roleSql, Arrays.stream(roleIDList.split(",")).map(Long::valueOf).toArray());
+					DataTable rolerDictTable = this.getMidContext().getResultSet(roleSql);
 					if((rolerDictTable != null) && (! rolerDictTable.isEmpty())){
 						// 遍历角色中的DictID
 						for (int k = 0; k < rolerDictTable.size(); k++) {
