@@ -340,9 +340,8 @@ public class PurchasingFormulaTest {
 		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "MM_ServiceConfirmation");
 		context.setDocument(MidContextTool.loadObjectByID(context, "MM_ServiceConfirmation", SHEET));
 		TestHost.call(context, "com.vellelia.erp.basis.integration.pohis.UpdatePOHistory.update");
-		DataTable history = TestHost.query("select VoucherCurrencyMoney, POCurrencyMoney, LocalCryMoney from EMM_POHistory where SOID = ?", PO);
-		assertEquals("100 100 700", history.getNumeric(0, 0).stripTrailingZeros().toPlainString() + " "
-				+ history.getNumeric(0, 1).stripTrailingZeros().toPlainString() + " " + history.getNumeric(0, 2).stripTrailingZeros().toPlainString());
+		assertEquals("100 100 700", rows(TestHost.query("select VoucherCurrencyMoney, POCurrencyMoney, LocalCryMoney from EMM_POHistory where SOID = ?", PO),
+				"VoucherCurrencyMoney", "POCurrencyMoney", "LocalCryMoney"));
 	}
 
 	@Test
