@@ -317,7 +317,8 @@ public class Result implements Externalizable {
 	}
 
 	/**
-	 * Field order here must match readExternal: variables array, forecast array, then error total.
+	 * Field order here must match readExternal: variables array, forecast array, seasonal index
+	 * array, then error total.
 	 */
 	@Override
 	public void writeExternal(ObjectOutput jo) throws IOException {
@@ -325,6 +326,8 @@ public class Result implements Externalizable {
 		jo.writeObject(this.calcVariableResults);
 		// 预测值
 		writeObject(jo, this.forecasting);
+		// 预测季节指数
+		writeObject(jo, this.forecastingSeasonalIndex);
 		// 错误总数
 		writeObject(jo, this.errorTotal);
 	}
@@ -335,6 +338,8 @@ public class Result implements Externalizable {
 		this.calcVariableResults = (CalcVariableResult[]) ji.readObject();
 		// 预测值
 		this.forecasting = readBigDecimals(ji);
+		// 预测季节指数
+		this.forecastingSeasonalIndex = readBigDecimals(ji);
 		// 错误总数
 		this.errorTotal = readBigDecimal(ji);
 	}

@@ -269,13 +269,13 @@ public class Result implements Externalizable{
 	}
 	
 	/**
-	 * The write order must match readExternal. Seasonal indexes are not written, so after
-	 * readExternal forecastingSeasonalIndexes is null.
+	 * The write order must match readExternal.
 	 */
 	@Override
 	public void writeExternal(ObjectOutput out) throws IOException {
 		out.writeObject(this.calcVariableResults);
 		writeObject(out, this.forecastings);
+		writeObject(out, this.forecastingSeasonalIndexes);
 		writeObject(out, this.errorTotal);
 	}
 
@@ -283,6 +283,7 @@ public class Result implements Externalizable{
 	public void readExternal(ObjectInput in) throws IOException,ClassNotFoundException {
 		this.calcVariableResults = (CalcVariableResult[]) in.readObject();
 		this.forecastings = readBigDecimals(in);
+		this.forecastingSeasonalIndexes = readBigDecimals(in);
 		this.errorTotal = readBigDecimal(in);
 	}
 	
