@@ -79,7 +79,7 @@ public class TranslateInitializeData {
 		for (String key : projectKeys) {
 			IMetaResolver resolver = srcFactory.getProjectResolverMap().get(key);
 			String path = resolver.getPath("");
-			String initializeDataPath = path + "initializeData" + File.separator;
+			String initializeDataPath = path + File.separator + "initializeData" + File.separator;
 			File initializeData = new File(initializeDataPath);
 			// listFiles returns null when the project has no initializeData directory.
 			if (initializeData.listFiles() == null) {
