@@ -548,8 +548,8 @@ public class GenerateContainer {
 						
 						formula = formula.replaceAll("&", "");
 						formula = formula.replaceAll("'", "");
-						// The formula must contain a '-' or split[1] throws
-						// ArrayIndexOutOfBoundsException. Every '&' and single quote is stripped
+						// A formula without '-' is the default of both the start and the
+						// end. Every '&' and single quote is stripped
 						// first, so "'X'-'Y'" becomes "X-Y", which splits into "X" and "Y". Only
 						// the first two pieces are used.
 						String[] split = formula.split("-");
@@ -583,7 +583,7 @@ public class GenerateContainer {
 						date2.setVisible("false");
 						
 						MetaDataBinding dataBinding2 = new MetaDataBinding();
-						dataBinding2.setDefaultFormulaValue(split[1]);
+						dataBinding2.setDefaultFormulaValue(split[split.length > 1 ? 1 : 0]);
 						date2.setMetaDataBinding(dataBinding2);
 						
 						grid.addComponent(date1);
@@ -621,7 +621,7 @@ public class GenerateContainer {
 						formula = formula.replaceAll("&", "");
 						formula = formula.replaceAll("'", "");
 						// Same rule as the date branch: with no '-' left after stripping '&' and
-						// quotes, split[1] throws. Extra '-' pieces beyond the second are ignored.
+						// quotes, it is both defaults. Extra '-' pieces beyond the second are ignored.
 						String[] split = formula.split("-");
 						
 						MetaMonthPicker date1 = new MetaMonthPicker();
@@ -653,7 +653,7 @@ public class GenerateContainer {
 						date2.setVisible("false");
 						
 						MetaDataBinding dataBinding2 = new MetaDataBinding();
-						dataBinding2.setDefaultFormulaValue(split[1]);
+						dataBinding2.setDefaultFormulaValue(split[split.length > 1 ? 1 : 0]);
 						date2.setMetaDataBinding(dataBinding2);
 						
 						grid.addComponent(date1);
