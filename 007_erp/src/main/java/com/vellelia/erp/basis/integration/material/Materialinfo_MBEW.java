@@ -257,6 +257,7 @@ public class Materialinfo_MBEW extends AbsMaterialinfo {
 		area.setPreStandardPrice(area.getStandardPrice());
 		area.setPreStockValue(area.getStockValue());
 		area.setPreMovingPrice(area.getMovingPrice());
+		area.setPreFullMonthPrice(area.getFullMonthPrice());
 		area.setPreMovingValue(area.getMovingValue());
 		area.setPrePriceQuantity(area.getPriceQuantity());
 	}
