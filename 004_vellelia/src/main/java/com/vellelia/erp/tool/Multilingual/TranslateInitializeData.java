@@ -168,6 +168,7 @@ public class TranslateInitializeData {
 								Element t_Element = (Element) t_Node;
 								String name = null;
 								boolean cdata = false;
+								CDATASection nameData = null;
 								NodeList fieldNodes = t_Element.getChildNodes();
 								int fieldSize = fieldNodes.getLength();
 								for (int k = 0; k < fieldSize; k++) {
@@ -191,6 +192,7 @@ public class TranslateInitializeData {
 										CDATASection name1 = (CDATASection) i18nNode;
 										// If there are several CDATA sections, the last one wins.
 										name = name1.getData();
+										nameData = name1;
 									}
 								}
 								if (!cdata) {
@@ -225,7 +227,13 @@ public class TranslateInitializeData {
 									}
 									System.out.println(
 											"当前时间：" + ERPDateUtil.getNowTime() + "补充翻译的中文: " + cnName + "语言:" + lang + "结果："+zh);
-									t_Element.setAttribute("Name", zh);
+									// The translation goes where the name was read: the Name child's CDATA or
+									// the Name attribute.
+									if (cdata) {
+										nameData.setData(zh);
+									} else {
+										t_Element.setAttribute("Name", zh);
+									}
 									ischange = true;
 								}
 
