@@ -128,8 +128,8 @@ public class UpgradeToYigo3Solution {
 			MetaGridLayoutPanel panel = (MetaGridLayoutPanel) value;
 
 			// Non-positive spans and negative coordinates are copied from the base form's
-			// component with the same key. The panel-wide fix-up after this loop then applies the
-			// defaults of 1 and 0 to whatever is still out of range.
+			// component with the same key, if it has one. The panel-wide fix-up after this loop then
+			// applies the defaults of 1 and 0 to whatever is still out of range.
 			ArrayList<MetaComponent> componentArray = panel.getComponentArray();
 			for (MetaComponent component : componentArray) {
 				int xSpan = component.getXSpan();
@@ -139,6 +139,9 @@ public class UpgradeToYigo3Solution {
 				Integer y = component.getY();
 
 				MetaComponent sourceComp = (MetaComponent) sourceFormAllUIComponents.get(component.getKey());
+				if (sourceComp == null) {
+					continue;
+				}
 				if (xSpan <= 0) {
 					component.setXSpan(sourceComp.getXSpan());
 					isChanged = true;

@@ -215,6 +215,19 @@ public class ToolProgramsTest {
 	}
 
 	@Test
+	public void upgradeGivesAnExtensionComponentMissingFromItsBaseFormTheDefaultPlace() throws Throwable {
+		String panel = "<Body><Block><GridLayoutPanel Key='root'><RowDefCollection><RowDef Height='30px'/></RowDefCollection>"
+				+ "<ColumnDefCollection><ColumnDef Width='100%'/></ColumnDefCollection>COMPONENT</GridLayoutPanel></Block></Body></Form>";
+		Path solution = SolutionFolder.write(folder.newFolder("yigo3").toPath(), "demo/Form/U_Bill.xml",
+				"<Form Key='U_Bill' Caption='U' FormType='Entity'>" + panel.replace("COMPONENT", "<TextEditor Key='Code' X='0' Y='1'/>"),
+				"demo/Form/U_Vest.xml", "<Form Key='U_Vest' Caption='V' FormType='Entity' Extend='U_Bill'>"
+						+ panel.replace("COMPONENT", "<TextEditor Key='Extra' X='-1' Y='0'/>"));
+		UpgradeToYigo3Solution.main(new String[] { solution.toString() });
+		String vest = SolutionFolder.read(solution.resolve("demo/Form/U_Vest.xml"));
+		assertTrue(vest, vest.matches("(?s).*Key=\"Extra\"[^>]*X=\"0\".*"));
+	}
+
+	@Test
 	public void deleteButtonUpdateTurnsOnRowDeleteOnlyInTheGridThatHadTheButton() throws Throwable {
 		String grids = "<Form Key='D_Bill' Caption='D' FormType='Entity' Extend=''><DataSource><DataObject Key='D_Bill' PrimaryType='Entity' MainTableKey='ED_Head'>"
 				+ "<TableCollection><Table Key='ED_Head'><Column Key='OID' DataType='Long'/></Table><Table Key='ED_Dtl' TableMode='1'>"
