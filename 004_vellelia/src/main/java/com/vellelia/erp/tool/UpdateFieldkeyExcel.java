@@ -5,6 +5,7 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -247,9 +248,9 @@ public class UpdateFieldkeyExcel {
                 // "FooBar" is left alone.
                 treeWalk(root,controlKey+"(",controlKeyModify+"(");
 
-                // FileWriter uses the platform default charset, and the whole document is
+                // Written in UTF-8, the encoding XMLWriter declares, and the whole document is
                 // rewritten.
-                try (FileWriter fileWriter = new FileWriter(file)){
+                try (FileWriter fileWriter = new FileWriter(file, StandardCharsets.UTF_8)){
                     XMLWriter xmlWriter = new XMLWriter(fileWriter);
                     xmlWriter.write(document);
                     xmlWriter.close();
