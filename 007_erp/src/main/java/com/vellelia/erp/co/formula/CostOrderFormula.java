@@ -486,11 +486,12 @@ public class CostOrderFormula extends EntityContextAction
         localObject = localPP_OrderGroupDtl.getDocumentNumberFrom();
         String str = localPP_OrderGroupDtl.getDocumentNumberTo();
         SqlString localSqlString2 = null;
+        if (!localSqlString1.isEmpty()) localSqlString1.append(new Object[] { " or " });
         if (((String)localObject).equals(str)) {
           localSqlString2 = buildUseCodeCondition(paramLong, (String)localObject, paramString3);
           localSqlString1.append(new Object[] { localSqlString2 });
         }
-        if ((!StringUtil.isBlankOrNull((String)localObject)) && (!StringUtil.isBlankOrNull(str))) {
+        else if ((!StringUtil.isBlankOrNull((String)localObject)) && (!StringUtil.isBlankOrNull(str))) {
           localSqlString2 = buildUseCodeRangeCondition(paramLong, (String)localObject, str, paramString3);
           localSqlString1.append(new Object[] { localSqlString2 });
         } else if (StringUtil.isBlankOrNull((String)localObject)) {
@@ -501,13 +502,14 @@ public class CostOrderFormula extends EntityContextAction
           localSqlString1.append(new Object[] { localSqlString2 });
         }
       }
+      localSqlString1 = new SqlString().append(new Object[] { "(" }).append(new Object[] { localSqlString1 }).append(new Object[] { ")" });
     } else {
       if (paramString1.equals(paramString2)) {
         localObject = buildUseCodeCondition(paramLong, paramString1, paramString3);
         localSqlString1.append(new Object[] { localObject });
       }
       localObject = null;
-      if ((!StringUtil.isBlankOrNull(paramString1)) && (!StringUtil.isBlankOrNull(paramString2))) {
+      if ((!StringUtil.isBlankOrNull(paramString1)) && (!StringUtil.isBlankOrNull(paramString2)) && (!paramString1.equals(paramString2))) {
         localObject = buildUseCodeRangeCondition(paramLong, paramString1, paramString2, paramString3);
         localSqlString1.append(new Object[] { localObject });
       } else if (StringUtil.isBlankOrNull(paramString1)) {
