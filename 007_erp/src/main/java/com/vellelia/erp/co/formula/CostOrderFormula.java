@@ -495,10 +495,10 @@ public class CostOrderFormula extends EntityContextAction
           localSqlString2 = buildUseCodeRangeCondition(paramLong, (String)localObject, str, paramString3);
           localSqlString1.append(new Object[] { localSqlString2 });
         } else if (StringUtil.isBlankOrNull((String)localObject)) {
-          localSqlString2 = buildUseCodeCondition(paramLong, (String)localObject, paramString3);
+          localSqlString2 = buildUseCodeCondition(paramLong, str, paramString3);
           localSqlString1.append(new Object[] { localSqlString2 });
         } else if (StringUtil.isBlankOrNull(str)) {
-          localSqlString2 = buildUseCodeCondition(paramLong, str, paramString3);
+          localSqlString2 = buildUseCodeCondition(paramLong, (String)localObject, paramString3);
           localSqlString1.append(new Object[] { localSqlString2 });
         }
       }
@@ -513,10 +513,10 @@ public class CostOrderFormula extends EntityContextAction
         localObject = buildUseCodeRangeCondition(paramLong, paramString1, paramString2, paramString3);
         localSqlString1.append(new Object[] { localObject });
       } else if (StringUtil.isBlankOrNull(paramString1)) {
-        localObject = buildUseCodeCondition(paramLong, paramString1, paramString3);
+        localObject = buildUseCodeCondition(paramLong, paramString2, paramString3);
         localSqlString1.append(new Object[] { localObject });
       } else if (StringUtil.isBlankOrNull(paramString2)) {
-        localObject = buildUseCodeCondition(paramLong, paramString2, paramString3);
+        localObject = buildUseCodeCondition(paramLong, paramString1, paramString3);
         localSqlString1.append(new Object[] { localObject });
       }
     }
