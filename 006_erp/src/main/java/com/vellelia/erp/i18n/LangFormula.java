@@ -83,11 +83,18 @@ public class LangFormula extends EntityContextAction {
             if (langTable.size() == 0) {
                 return null;
             }
-            // Fallback sorts the whole translation table in place by OID ascending and takes row
-            // 0, so the table's row order changes for later callers.
-            langTable.setSort(new SortCriteria[] { new SortCriteria("OID", true) });
-            langTable.sort();
-            result = langTable.getString(0, colKey);
+            // Fallback takes the current record's translation with the lowest OID, and leaves the
+            // table's row order as it is. Without one the result stays as found.
+            int first = -1;
+            for (int i = 0; i < langTable.size(); i++) {
+                if (dataTable.getLong("OID").equals(langTable.getLong(i, "SrcLangOID"))
+                        && ((first == -1) || (langTable.getLong(i, "OID") < langTable.getLong(first, "OID")))) {
+                    first = i;
+                }
+            }
+            if (first != -1) {
+                result = langTable.getString(first, colKey);
+            }
         }
         return result;
     }

@@ -75,17 +75,22 @@ public class LangFormula extends EntityContextAction {
 				}
 			}
 		}
-		// The fallback takes the first row by ascending OID of the whole language table, not only
-		// of the current record. The sort also changes the row order of that table in the
-		// document.
+		// The fallback takes the current record's row with the lowest OID, and leaves the row
+		// order of the language table as it is. Without one the result stays as found.
 		if (result == null || result.isEmpty()) {
 			if (langTable.size() == 0) {
 				return null;
 			}
-			SortCriteria sc = new SortCriteria("OID", true);
-			langTable.setSort(new SortCriteria[] {sc});
-			langTable.sort();
-			result = langTable.getString(0, tableKey);
+			int first = -1;
+			for (int i = 0; i < langTable.size(); i++) {
+				if (table.getLong("OID").equals(langTable.getLong(i, "SrcLangOID"))
+						&& (first == -1 || langTable.getLong(i, "OID") < langTable.getLong(first, "OID"))) {
+					first = i;
+				}
+			}
+			if (first != -1) {
+				result = langTable.getString(first, tableKey);
+			}
 		}
 		return result;
 	}	

@@ -43,6 +43,13 @@ public class LangFormulaTest {
 	}
 
 	@Test
+	public void withoutATextInTheSessionsLanguageTheRecordsOwnFirstTranslationIsShown() throws Throwable {
+		TestHost.sql("insert into BK_ProdHierStruc_T (OID, SOID, SrcLangOID, Lang, Name) values (901950, 901951, 901954, 'zh-CN', '其他')");
+		TestHost.context().getEnv().setLocale("de-DE");
+		assertEquals("层次", TestHost.host().call("V_ProdHierStruc", 901951L, F + "getMultilLangText", new Object[] { "BK_ProdHierStruc", "Name" }));
+	}
+
+	@Test
 	public void aLanguageTwiceIsRefused() throws Throwable {
 		TestHost.host().call("V_ProdHierStruc", 901951L, F + "checkRepeatLang", new Object[0]);
 		TestHost.sql("update BK_ProdHierStruc_T set Lang = 'zh-CN' where OID = 901953");
