@@ -1069,6 +1069,9 @@ public ATPDataCollection OtherAllocateDataCollection(Long plantID,Long materialI
 		
 		for(EMM_AllocateDtl billDtl : billDtlList){
 			
+			if(!billDtl.getMaterialID().equals(materialID)) continue;
+			if(!allocateOrder.getFromPlantID().equals(plantID)) continue;
+
 			Long storageLocationID = allocateOrder.getFromStorageLocationID();
 			if(currentDtlID.equals(billDtl.getOID())) continue;
 			

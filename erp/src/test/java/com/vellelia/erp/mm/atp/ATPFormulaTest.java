@@ -9,6 +9,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.vellelia.erp.mm.atp.algorithm.ATPDataCollection;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
@@ -86,6 +87,27 @@ public class ATPFormulaTest {
 		} catch (Exception expected) {
 			assertEquals("表单 计划订单(PP_PlanOrder) 取不到主键值为 " + MISSING + "的数据,请检查相关设置!", expected.getMessage());
 		}
+	}
+
+	@Test
+	public void anIssuingTransferCountsOnlyItsLinesOfTheCheckedMaterialAsOtherDemand() throws Throwable {
+		TestHost.sql("insert into EPP_MRPElementText (OID, SOID, Code, Name) select ?, ?, 'MR', '预留' from dual"
+				+ " where not exists (select 1 from EPP_MRPElementText where Code = 'MR')", RESERVATION + 101, RESERVATION + 101);
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "MM_Allocate");
+		RichDocument allocate = context.getRichDocument();
+		allocate.setHeadFieldValue("FromDirection", -1);
+		allocate.setHeadFieldValue("FromPlantID", PLANT);
+		DataTable lines = allocate.getDataTable("EMM_AllocateDtl");
+		Object[][] values = { { MATERIAL, 5 }, { WITHOUT_GROUP, 7 } };
+		for (Object[] v : values) {
+			int row = allocate.appendDetail("EMM_AllocateDtl");
+			lines.setObject(row, "MaterialID", v[0]);
+			lines.setObject(row, "BaseQuantity", new BigDecimal((Integer) v[1]));
+		}
+		String other = "com.vellelia.erp.sd.function.ATPControlFormula.OtherAllocateDataCollection";
+		ATPDataCollection demand = (ATPDataCollection) TestHost.call(context, other, PLANT, MATERIAL, 0L, false);
+		assertEquals("1 5", demand.Count() + " " + demand.Item(0).getReceivedRequiredQuantity().intValue());
+		assertEquals(0, ((ATPDataCollection) TestHost.call(context, other, PLANT + 1, MATERIAL, 0L, false)).Count());
 	}
 
 	@Test
