@@ -20,6 +20,8 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Test;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 import com.alibaba.excel.EasyExcel;
 import com.alibaba.excel.ExcelReader;
@@ -27,6 +29,7 @@ import com.vellelia.erp.bc.ConsolidationFixture;
 import com.vellelia.erp.billentity.ImportData;
 import com.vellelia.erp.io.easyexcel.read.EasyExcelReadListener;
 import com.vellelia.erp.io.handler.ExcelBillHandler;
+import com.vellelia.erp.io.scheme.meta.ExcelScheme;
 import com.vellelia.erp.io.util.ExcelCheckUtil;
 import com.vellelia.host.HostStart;
 import com.vellelia.host.TestHost;
@@ -35,6 +38,7 @@ import com.vellelia.yes.erp.message.MessageException;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yes.mid.parameterizedsql.SqlString;
+import com.vellelia.yigo.common.dom.DomHelper;
 import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.mid.file.util.AttachmentUtil;
 import com.vellelia.yigo.struct.datatable.DataTable;
@@ -213,6 +217,19 @@ public class ExcelImportExportTest {
 		} finally {
 			TestHost.call(context, f + "deleteScheme", "TF_SCHEME_AK", "TF 必填代码");
 		}
+	}
+
+	@Test
+	public void aSchemeIsWrittenBackWithItsPrimaryKeysAndSourceBills() throws Throwable {
+		Element file = DomHelper.createDocument("<BillMetaTable Key=\"F\"><Scheme Caption=\"S\"><PrimaryKeys><PrimaryKey TableKey=\"T\" FieldKey=\"A,B\"/>"
+				+ "</PrimaryKeys><ExBills><ExBillItem FormKey=\"G\" RelationalField=\"R\"/></ExBills></Scheme></BillMetaTable>").getDocumentElement();
+		Document doc = DomHelper.createDocument();
+		Element root = doc.createElement("BillMetaTable");
+		doc.appendChild(root);
+		ExcelScheme.fromXml(file, DomHelper.getElement(file, "Scheme")).toElement(doc, root);
+		ExcelScheme scheme = ExcelScheme.fromXml(root, DomHelper.getElement(root, "Scheme"));
+		assertEquals(Arrays.asList("A", "B"), scheme.getPrimaryKeys().get("T").getFieldKeys());
+		assertEquals("R", scheme.getExBills().get("G").getRelationalField());
 	}
 
 	@Test

@@ -308,6 +308,8 @@ public class ExcelScheme {
         writeFieldItems(this.getExistFields(), doc, element, "ExistFields");
         writeFieldItems(this.getSelectFields(), doc, element, "SelectFields");
         writeTableItems(this.getIgnoreTables(), doc, element, "IgnoreTable");
+        writePrimaryKeys(this.getPrimaryKeys(), doc, element, "PrimaryKeys");
+        writeExBills(this.getExBills(), doc, element, "ExBills");
         writeParas(this.getParas(), doc, element, "Paras");
     }
 
@@ -398,6 +400,32 @@ public class ExcelScheme {
         }
         Collection<ExcelTableItem> collection = map.values();
         for (ExcelTableItem item : collection) {
+            item.toElement(doc, element);
+        }
+    }
+
+    private static <T> void writePrimaryKeys(Map<String, ExcelParimaryKey> map, Document doc, Element root,
+            String section) {
+        Element element = doc.createElement(section);
+        root.appendChild(element);
+        if (map == null || map.size() == 0) {
+            return;
+        }
+        Collection<ExcelParimaryKey> collection = map.values();
+        for (ExcelParimaryKey item : collection) {
+            item.toElement(doc, element);
+        }
+    }
+
+    private static <T> void writeExBills(Map<String, ExcelExBillItem> map, Document doc, Element root,
+            String section) {
+        Element element = doc.createElement(section);
+        root.appendChild(element);
+        if (map == null || map.size() == 0) {
+            return;
+        }
+        Collection<ExcelExBillItem> collection = map.values();
+        for (ExcelExBillItem item : collection) {
             item.toElement(doc, element);
         }
     }
