@@ -445,22 +445,6 @@ public class DocumentFunctionUtil {
                 }
                 dbManager.execPrepareUpdate(selectSql.getSql(), selectSql.getParameterList());
             }
-            SqlString selectSql = new SqlString();
-            selectSql.append("DELETE FROM ").append(dbManager.keyWordEscape(keysTableName)).append(" WHERE 1 = 1 ");
-            if (keyCondition != null && keyCondition.size() > 0) {
-                for (Map.Entry<String, Object> kc : keyCondition.entrySet()) {
-                    selectSql.append(" AND ").append(kc.getKey()).append(" = ").appendPara(kc.getValue());
-                }
-            }
-            int delRows = dbManager.execPrepareUpdate(selectSql.getSql(), selectSql.getParameterList());
-            // The cache named after the keys table is cleared only when key rows were actually
-            // deleted.
-            if (delRows > 0) {
-                ICache cache = CacheFactory.getInstance().createCache(keysTableName);
-                if (cache != null) {
-                    cache.clear();
-                }
-            }
             if (lastPointMetaTable != null) {
                 SqlString selectSql2 = new SqlString();
                 selectSql2.append(" where OID > ").appendPara(0);
@@ -492,6 +476,22 @@ public class DocumentFunctionUtil {
                     lastPointClearSql.append("delete from " + dbManager.keyWordEscape(lastPointMetaTable.getBindingDBTableName()));
                 }
                 dbManager.execPrepareUpdate(lastPointClearSql.getSql(), lastPointClearSql.getParameterList());
+            }
+            SqlString selectSql = new SqlString();
+            selectSql.append("DELETE FROM ").append(dbManager.keyWordEscape(keysTableName)).append(" WHERE 1 = 1 ");
+            if (keyCondition != null && keyCondition.size() > 0) {
+                for (Map.Entry<String, Object> kc : keyCondition.entrySet()) {
+                    selectSql.append(" AND ").append(kc.getKey()).append(" = ").appendPara(kc.getValue());
+                }
+            }
+            int delRows = dbManager.execPrepareUpdate(selectSql.getSql(), selectSql.getParameterList());
+            // The cache named after the keys table is cleared only when key rows were actually
+            // deleted.
+            if (delRows > 0) {
+                ICache cache = CacheFactory.getInstance().createCache(keysTableName);
+                if (cache != null) {
+                    cache.clear();
+                }
             }
             // Only this branch commits; the other branch leaves the deletes to the caller's
             // transaction.
