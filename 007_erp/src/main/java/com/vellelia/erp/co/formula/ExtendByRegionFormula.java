@@ -44,7 +44,7 @@ public class ExtendByRegionFormula extends EntityContextAction {
 		int bm = doc.getCurrentBookMark(detailKey);
 		if(!StringUtil.isBlankOrNull(startCostElementCode) && startCostElementCode.length() != 0){
 			if(!StringUtil.isBlankOrNull(endCostElementCode) && endCostElementCode.length() != 0){
-				this.deleteSubitemByRegion(doc, spID, detailKey, "");
+				this.deleteSubitemByRegion(doc, spID, detailKey, FieldLocationUtil.getFieldLocation(doc, fieldkeys[0], bm).getColumnKey());
 				DataTable voucherTable = this.getResultSet(voucherSql);
 				if(voucherTable != null && voucherTable.size() != 0){
 					// Each append goes right after the previous new row, so with eno 3 the new
