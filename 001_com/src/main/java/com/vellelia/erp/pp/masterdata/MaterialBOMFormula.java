@@ -122,7 +122,7 @@ public class MaterialBOMFormula extends EntityContextAction {
 			Long SOID = dataTable_BOMHead.getLong(m, "SOID");
 			EPP_MaterialBOMHead header = EPP_MaterialBOMHead.load(this._context, SOID);
 			if (header.getBOMGroup() != null && !header.getBOMGroup().equalsIgnoreCase("") && BOMGroup != null
-					&& BOMGroup.equalsIgnoreCase("") && header.getBOMGroup().equalsIgnoreCase(BOMGroup)) {
+					&& !BOMGroup.equalsIgnoreCase("") && header.getBOMGroup().equalsIgnoreCase(BOMGroup)) {
 				BK_Material material = BK_Material.load(this._context, materialID);
 				throw new Exception(
 						"物料" + material.getCode() + "_" + material.getName() + "和BOM物料使用同一组,不可以保存");
@@ -583,7 +583,7 @@ public class MaterialBOMFormula extends EntityContextAction {
 				}
 
 				if (CurrentBOMGroup != null && !CurrentBOMGroup.equalsIgnoreCase("") && BOMGroup != null
-						&& BOMGroup.equalsIgnoreCase("") && CurrentBOMGroup.equalsIgnoreCase(BOMGroup)) {
+						&& !BOMGroup.equalsIgnoreCase("") && CurrentBOMGroup.equalsIgnoreCase(BOMGroup)) {
 					BK_Material material = BK_Material.load(this._context, curMID);
 					throw new Exception(
 							"物料" + material.getCode() + "_" + material.getName() + "和BOM物料使用同一组,不可以保存");

@@ -1,6 +1,7 @@
 package com.vellelia.erp.pp.masterdata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.math.BigDecimal;
 
@@ -15,7 +16,8 @@ import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /** A new material BOM records its material and first plant allocation (MaterialBOMFormula.insertBOMMaterialDataToBOMAttributionByAddNewBOM);
- * the plants ticked in the plant allocation dialog join their BOMs (insertDataToEPP_MaterialBOMPlantAllocate). */
+ * the plants ticked in the plant allocation dialog join their BOMs (insertDataToEPP_MaterialBOMPlantAllocate); a BOM whose
+ * component has a BOM of the same group is not saved (checkMaterialBOMSaveandCalculatorLowLevelCode). */
 public class BOMMaterialAttributionTest {
 	static final long B = 2_056_000_000L, MATERIAL = B + 1, PLANT = B + 2, BOM = B + 3;
 
@@ -26,6 +28,10 @@ public class BOMMaterialAttributionTest {
 		TestHost.sql("delete from EPP_BOMMaterialAttribution where AttributionMaterialID = ?", MATERIAL);
 		TestHost.sql("delete from EPP_MaterialBOMPlantAllocate where SOID between ? and ?", BOM, BOM + 1);
 		TestHost.sql("delete from EPP_MaterialBOMHead where OID between ? and ?", BOM, BOM + 1);
+		for (String table : new String[] { "BK_Material", "EGS_Material_Plant", "EPP_AssemblyType", "EPP_MaterialBOMHead", "EPP_MaterialBOMPlantAllocate",
+				"EPP_MaterialBOMDtl" }) {
+			TestHost.sql("delete from " + table + " where OID between ? and ?", B + 5, B + 11);
+		}
 	}
 
 	@Test
@@ -43,6 +49,38 @@ public class BOMMaterialAttributionTest {
 		assertEquals(PLANT + " TBA 99 1", TestHost.query("select concat(AttributionPlantID, ' ', BOMGroup, ' ', cast(LotSizeTo as signed), ' ', (select count(*)"
 				+ " from EPP_BOMMaterialAttribution d where d.SOID = m.SOID)) from EPP_BOMMaterialAttribution m where AttributionMaterialID = ?", MATERIAL)
 				.getString(0, 0));
+	}
+
+	@Test
+	public void aBOMWhoseComponentHasABOMOfTheSameGroupIsNotSaved() throws Throwable {
+		// the component B+6 has a BOM of group TBA with the component B+7
+		TestHost.sql("insert into BK_Material (OID, SOID, Code, Name, IsHasAssembly) values (?, ?, 'TBA', 'Bike', 1), (?, ?, 'TBB', 'Frame', 1),"
+				+ " (?, ?, 'TBC', 'Tube', 0)", B + 5, B + 5, B + 6, B + 6, B + 7, B + 7);
+		TestHost.sql("insert into EGS_Material_Plant (OID, SOID, POID, PlantID) values (?, ?, ?, ?), (?, ?, ?, ?)", B + 6, B + 6, B + 6, PLANT,
+				B + 7, B + 7, B + 7, PLANT);
+		TestHost.sql("insert into EPP_AssemblyType (OID, SOID, ClassProject) values (?, ?, 0)", B + 8, B + 8);
+		TestHost.sql("insert into EPP_MaterialBOMHead (OID, SOID, MaterialID, BOMType, BOMGroup) values (?, ?, ?, 'M', 'TBA')", B + 9, B + 9, B + 6);
+		TestHost.sql("insert into EPP_MaterialBOMPlantAllocate (OID, SOID, POID, PlantID) values (?, ?, ?, ?)", B + 10, B + 9, B + 9, PLANT);
+		TestHost.sql("insert into EPP_MaterialBOMDtl (OID, SOID, POID, SubMaterialID, IsRecursionAllow, AssemblyTypeID) values (?, ?, ?, ?, 0, ?)",
+				B + 11, B + 9, B + 9, B + 7, B + 8);
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "PP_MaterialBOM");
+		RichDocument bom = context.getRichDocument();
+		bom.setHeadFieldValue("BOMType", "M");
+		bom.setHeadFieldValue("MaterialID", B + 5);
+		bom.setHeadFieldValue("BOMGroup", "TBA");
+		bom.appendDetail("EPP_MaterialBOMPlantAllocate");
+		bom.getDataTable("EPP_MaterialBOMPlantAllocate").setObject(0, "PlantID", PLANT);
+		bom.appendDetail("EPP_MaterialBOMDtl");
+		DataTable items = bom.getDataTable("EPP_MaterialBOMDtl");
+		items.setObject(0, "SubMaterialID", B + 6);
+		items.setObject(0, "AssemblyTypeID", B + 8);
+		items.setObject(0, "Assembly_NODB", 1);
+		try {
+			TestHost.call(context, "com.vellelia.erp.pp.masterdata.MaterialBOMFormula.checkMaterialBOMSaveandCalculatorLowLevelCode");
+			fail("the component's BOM is of the same group");
+		} catch (Exception e) {
+			assertEquals("物料TBB_Frame和BOM物料使用同一组,不可以保存", e.getMessage());
+		}
 	}
 
 	@Test
