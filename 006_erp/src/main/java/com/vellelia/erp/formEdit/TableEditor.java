@@ -55,6 +55,7 @@ public class TableEditor extends EntityContextAction {
 		int index = 0;
 		//表头字段名称
 		String headKey = null;
+		this.getMidContext().setPara("AllCondHasValue", true);
 		for (String filedKey : fieldKeys) {
 			// Matching ignores case and takes the first "_Head" anywhere in the key, so
 			// "Amount_Head" gives "Amount". The "Head_" prefix check is case-sensitive.
@@ -83,8 +84,8 @@ public class TableEditor extends EntityContextAction {
 				//获取表头存放的各个字段的值
 				Object filedValue = this.getDocument().getHeadFieldValue(filedKey);
 				// An empty optional value adds no condition: 0 for Dict, NumberEditor and
-				// UTCDatePicker, "" for TextEditor. Each checked field overwrites AllCondHasValue,
-				// so the last field checked decides it.
+				// UTCDatePicker, "" for TextEditor. Any such empty field sets AllCondHasValue to
+				// false, which stays for the rest of the loop.
 				if (controlType.equalsIgnoreCase("Dict") && TypeConvertor.toLong(filedValue).equals(0L)  && !isRequired) {
 					this.getMidContext().setPara("AllCondHasValue", false);
 					continue;
@@ -97,8 +98,6 @@ public class TableEditor extends EntityContextAction {
 				} else if (controlType.equalsIgnoreCase("UTCDatePicker") && TypeConvertor.toLong(filedValue).equals(0L)  && !isRequired) {
 					this.getMidContext().setPara("AllCondHasValue", false);
 					continue;
-				} else {
-					this.getMidContext().setPara("AllCondHasValue", true);
 				}
 				// The table comes from the first field that adds a condition. Later fields are
 				// filtered as columns of that same table.
