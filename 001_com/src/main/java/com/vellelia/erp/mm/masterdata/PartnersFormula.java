@@ -1021,12 +1021,10 @@ public class PartnersFormula extends EntityContextAction {
 		}
 		RichDocument document=this.getDocument();
 		DataTable dtl3  = document.getDataTable("ESD_SalePartnersItem");
-		// Walks backward and stops at the first hit, so only the last item row with this function
-		// is removed.
+		// Walks backward, so every item row with this function is removed without skipping one.
 		for(int i = dtl3.size() - 1 ; i >= 0; i--) {
-			if(dtl3.getLong(i, "PartnerRolesID_Item").longValue() == partnerRolesID.longValue()) {
+			if(dtl3.getLong(i, "PartnerRolesID").longValue() == partnerRolesID.longValue()) {
 				dtl3.delete(i);
-				break;
 			}
 		}
 	}

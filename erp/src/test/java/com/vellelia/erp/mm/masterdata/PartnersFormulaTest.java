@@ -15,8 +15,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * The partner determination of a sale order (PartnersFormula.partnerDetermination4Order): the mandatory functions of the
  * partner schema and the customer's own partners become the order's head partners with their addresses, and each line
  * gets the head partners, likewise on a sales contract, whose lines follow a head partner changed on it
- * (updateItemPartnerRolesData); that of a customer (partnerDetermination4Customer): the customer's partners of the sales area
- * chosen on its form.
+ * (updateItemPartnerRolesData), and every line loses a head partner function deleted (afterDeleteHeadPartnerRoles); that
+ * of a customer (partnerDetermination4Customer): the customer's partners of the sales area chosen on its form.
  */
 public class PartnersFormulaTest {
 	private static final long C1 = 98850, C2 = 98851, SCHEMA = 98860;
@@ -92,6 +92,18 @@ public class PartnersFormulaTest {
 		}
 		// the schema's function with the sold-to party, then the typed head partner with its changed number
 		assertEquals("0 98852 98850 false 98850;0 98853 98856 true 98856;", text.toString());
+	}
+
+	@Test
+	public void aDeletedHeadPartnerFunctionLeavesEveryLine() throws Throwable {
+		RichDocument order = MidContextTool.newDocument(TestHost.context(), "SD_SaleOrder");
+		DataTable items = order.getDataTable("ESD_SalePartnersItem");
+		for (long function : new long[] { 98852, 98853, 98852 }) { // two lines hold the deleted function
+			items.setLong(order.appendDetail("ESD_SalePartnersItem"), "PartnerRolesID", function);
+		}
+		TestHost.call(order.getContext(), "com.vellelia.erp.mm.masterdata.PartnersFormula.afterDeleteHeadPartnerRoles", 98852L);
+		assertEquals(1, items.size());
+		assertEquals(98853L, (long) items.getLong(0, "PartnerRolesID"));
 	}
 
 	@Test
