@@ -31,7 +31,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * line's characteristic values, the quota allocations of a planned order, the one alternate routing chosen of those listed,
  * the repeated sequence numbers of a routing, a quantity typed into the plan input of planned independent requirements, the
  * activity that a characteristic of an order's activities sets, the number of BOMs of a type of the MRP test data generator and
- * the components of its levels; the characteristic values left whole when a dependency of a configuration profile fails.
+ * the components of its levels; the characteristic values left whole when a dependency of a configuration profile fails; the
+ * MES routing that an order gets, also at a work center without activities.
  */
 public class PPFormulaTest {
 	static final String PP = "com.vellelia.erp.pp.";
@@ -53,12 +54,14 @@ public class PPFormulaTest {
 				"EPP_PlanIndependentRequire", "EPP_ProductionOrder_QtyWork", "EPP_ProductionVersion", "EPP_MaterialBOMHead", "EPP_MaterialBOMHeader",
 				"EPP_MaterialBOMPlantAllocate", "EPP_MaterialBOMDtl", "EGS_TCode", "EPP_ControlCycle", "EPP_ControlCycle_Dtl",
 				"EPP_RepeatManufactureProfile", "ESD_SaleOrderHead", "ESD_SaleOrderDtl", "EMM_BillCharacteristic", "EPP_RoutingPrioritySetDtl", "EPP_Routing",
-				"EPP_Routing_HeadDtl", "EPP_ControlCode", "EPP_ProductionOrder_Sequence", "EPP_ProductionOrder_ActiveType", "EPP_RequirementType", "EPP_RequirementClass" }) {
+				"EPP_Routing_HeadDtl", "EPP_ControlCode", "EPP_ProductionOrder_Sequence", "EPP_ProductionOrder_ActiveType", "EPP_RequirementType", "EPP_RequirementClass",
+				"BK_WorkCenter" }) {
 			TestHost.sql("delete from " + table + " where OID between 97000 and 97999");
 		}
 		TestHost.sql("delete from EPP_MRPPlanProfileView where OID in (select SOID from EPP_MRPPlanProfile where PlantID between 97000"
 				+ " and 97999)");
 		TestHost.sql("delete from EPP_MRPPlanProfile where PlantID between 97000 and 97999");
+		TestHost.sql("delete from EPP_ProductionOrder_Routing where SOID between 97000 and 97999"); // also the MES routing added
 		TestHost.sql("delete from ESD_ResultCharacteristic where SOID in (select OID from ESD_MaterialVariantConfiguration where MaterialID between 97000"
 				+ " and 97999)");
 		TestHost.sql("delete from ESD_MaterialVariantConfiguration where MaterialID between 97000 and 97999");
@@ -243,6 +246,17 @@ public class PPFormulaTest {
 		} catch (Exception e) {
 			assertEquals("确认日期定义在未来的日期不可以保存订单确认", e.getMessage());
 		}
+	}
+
+	@Test
+	public void mesAddsItsRoutingToAnOrderAlsoAtAWorkCenterWithoutActivities() throws Throwable {
+		TestHost.sql("insert into EPP_ProductionOrder (OID, SOID, DocumentNumber) values (97045, 97045, 'PO-MES')");
+		TestHost.sql("insert into EPP_ProductionOrder_Routing (OID, SOID, ProcessNo) values (97046, 97045, '0030')");
+		TestHost.sql("insert into BK_WorkCenter (OID, SOID, Code) values (97047, 97047, 'WC-MES')"); // no parameter activity rows
+		TestHost.call(PP + "confirm.ProcessConfirmByMES.productionOrderAddMESRouting", 97045L, 97047L);
+		DataTable mes = TestHost.query("select ProcessNo, WorkCenterID from EPP_ProductionOrder_Routing where SOID = 97045 and IsMESRouting = 1");
+		assertEquals(1, mes.size());
+		assertEquals("0040 97047", mes.getString(0, "ProcessNo") + " " + mes.getLong(0, "WorkCenterID"));
 	}
 
 	@Test

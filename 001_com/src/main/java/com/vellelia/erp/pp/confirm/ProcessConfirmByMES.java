@@ -60,7 +60,6 @@ public class ProcessConfirmByMES extends EntityContextAction {
 		productionOrder_Routing.setStandardValueKeyID(workCenter.getStandardValueKeyID());
 		productionOrder_Routing.setIsMESRouting(1);
 		List<EPP_WorkCenter_ParaActivity> lstActivity = EPP_WorkCenter_ParaActivity.loader(_context).SOID(workCenterID).loadList();
-		if(lstActivity==null) return;
 		// The new routing row is persisted by saving the whole order.
 		this.save(productionOrder,"_MidSaveBill()");
 	}
