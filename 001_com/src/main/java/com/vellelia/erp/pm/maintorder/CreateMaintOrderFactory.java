@@ -571,13 +571,17 @@ public class CreateMaintOrderFactory extends EntityContextAction {
 
 					// parentOIDMap maps source parent OIDs to the new parent OIDs. Without a map
 					// POID is cleared, and a parent that was not copied has no entry, so the
-					// lookup gives null.
+					// lookup gives null. The parent bookmark is that of the new parent row in
+					// the target document (-1 when it has none there).
 					if ("POID".equals(columnKey)) {
 						if (parentOIDMap == null) {
 							to_dt.setLong(pos, "POID", null);
 						} else {
-							to_dt.setLong(pos, "POID", parentOIDMap.get(from_dt.getLong(from_pos, "POID")));
-							to_dt.setParentBookmark(pos, from_dt.getParentBookmark(from_pos));
+							Long newPOID = parentOIDMap.get(from_dt.getLong(from_pos, "POID"));
+							to_dt.setLong(pos, "POID", newPOID);
+							DataTable parent_dt = to_doc.getDataTable(mdo.getTable(tableKey).getParentKey());
+							int[] parentRows = parent_dt == null ? new int[0] : parent_dt.fastFilter("OID", newPOID);
+							to_dt.setParentBookmark(pos, parentRows.length > 0 ? parent_dt.getBookmark(parentRows[0]) : -1);
 						}
 					} else {
 						String key = "";
