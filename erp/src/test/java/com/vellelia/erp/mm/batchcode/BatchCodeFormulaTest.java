@@ -16,8 +16,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * Batch numbers: what a movement may do with the batch number entered (by the movement type's new-batch indicator,
  * with batch number assignment active or not, and the external number range), the check of a number range, and the
  * class type that batch classes take by the batch level, the materials whose characteristic value is in a list (with or
- * without a category), and a class that inherits from another's ancestors; the conversion of material-level batches to
- * the plant level.
+ * without a category), the condition row that a chosen characteristic fills, and a class that inherits from another's
+ * ancestors; the conversion of material-level batches to the plant level.
  */
 public class BatchCodeFormulaTest {
 	private static final long MATERIAL = 7_700_004_001L, PLANT = 7_700_004_002L, RANGE = 7_700_004_003L, ASSIGNMENT = 7_700_004_004L;
@@ -161,6 +161,21 @@ public class BatchCodeFormulaTest {
 		DataTable found = context.getRichDocument().getDataTable("SelectCharacteristic");
 		assertEquals(1, found.size());
 		assertEquals(MATERIAL, (long) found.getLong(0, "Material"));
+	}
+
+	@Test
+	public void aCharacteristicChosenOnTheSecondRowFillsTheSecondConditionRow() throws Throwable {
+		TestHost.sql("insert into EMM_Characteristic (OID, SOID, Code, Name) values (?, ?, 'TG-COLOR', '颜色')", A, A);
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "SelectCharacteristic");
+		RichDocument document = context.getRichDocument();
+		for (String grid : new String[] { "SelectCharacteristicCharacteristicGrid_NODB", "SelectCharacteristicSelectCharacteristicGrid_NODB" }) {
+			document.appendDetail(grid);
+			document.appendDetail(grid); // the second row is current
+		}
+		TestHost.call(context, "com.vellelia.erp.mm.batchcode.CharacteristicQueryFormula.selectCharacteristic", A);
+		DataTable condition = document.getDataTable("SelectCharacteristicCharacteristicGrid_NODB");
+		assertEquals("0 " + A + " 颜色", condition.getLong(0, "ReCharacteristicID") + " " + condition.getLong(1, "ReCharacteristicID") + " "
+				+ condition.getString(1, "ReDescription"));
 	}
 
 	@Test
