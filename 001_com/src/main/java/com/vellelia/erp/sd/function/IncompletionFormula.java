@@ -149,7 +149,9 @@ public class IncompletionFormula extends EntityContextAction {
         String tableKey = "ESD_SaleOrderHead";
         DataTable table = getDocument().getDataTable(tableKey);
         // The header table is checked at row 0 only.
-        this.hasIncompleteFields("A", head, idlookup, table, 0);
+        if (this.hasIncompleteFields("A", head, idlookup, table, 0)) {
+            throw new Exception("销售订单抬头不完整，请维护订单。");
+        }
 
         // 行项目
         tableKey = "ESD_SaleOrderDtl";
@@ -159,7 +161,9 @@ public class IncompletionFormula extends EntityContextAction {
             ESD_AssignIncompletion subAssignIncompletion = ESD_AssignIncompletion.loader(_context)
                     .AssignmentType(2).SaleItemCategoriesID(OID).load();
             Long subHead = subAssignIncompletion == null ? 0L : subAssignIncompletion.getIncompletionProcedID();
-            this.hasIncompleteFields("B", subHead, idlookup, table, i);
+            if (this.hasIncompleteFields("B", subHead, idlookup, table, i)) {
+                throw new Exception("销售订单第" + (i + 1) + "行不完整，请维护订单。");
+            }
         }
     }
 

@@ -21,7 +21,7 @@ import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
- * Sales: the order's head statuses summed up from its items, its total weight in the largest unit of its lines (and a delivery's total volume), a delivery beyond the order item's over-delivery
+ * Sales: the order's head statuses summed up from its items, an order refused while a field of its item category's incompletion procedure is blank, its total weight in the largest unit of its lines (and a delivery's total volume), a delivery beyond the order item's over-delivery
  * tolerance, an invoice beyond the delivered quantity, and what a cancellation of an invoice needs (a cancellation
  * billing type, and copy control from the invoice's type to it that allows the item category), and the cancelling copy of
  * an invoice as its new form shows it and saves it; a new delivery without reference, its head taken from the create form; a new order, its head likewise;
@@ -32,10 +32,12 @@ public class SalesFormulaTest {
 	private static final long F2 = 7_700_003_011L, S1 = 7_700_003_012L, TAN = 7_700_003_021L, COPY = 7_700_003_031L;
 	private static final long COMPANY = 7_700_003_041L, PERIODS = 7_700_003_042L, VF11 = 7_700_003_043L;
 	private static final long LF = 7_700_003_061L, SCHEMA = 7_700_003_062L, PAYER_FUNCTION = 7_700_003_063L, SOLD_TO = 7_700_003_064L;
+	private static final long INCOMPLETION = 7_700_003_071L;
 	private static final String[] TABLES = { "ESD_SaleOrderHead", "ESD_SaleOrderDtl", "ESD_OutboundDeliveryHead", "ESD_OutboundDeliveryDtl",
 			"ESD_SalesInvoiceHead", "ESD_SalesInvoiceDtl", "BK_Unit", "ESD_BillingDocumentType", "ESD_ItemCategories", "ESD_ItemCategory", "ESD_CopyControlBill2Bill",
 			"ESD_CopyControlBill2BillDtl", "BK_CompanyCode", "BK_PeriodType", "EGS_TCode", "ESD_DeliveryDocumentType", "EMM_PartnerSchemaDtl",
-			"ESD_Customer_Partner", "EGS_ConditionRecord", "ESD_SaleDocumentType", "ESD_SaleContractHead", "ESD_SaleContractDtl", "ESD_SaleOrder_ScheduleLineDtl" };
+			"ESD_Customer_Partner", "EGS_ConditionRecord", "ESD_SaleDocumentType", "ESD_SaleContractHead", "ESD_SaleContractDtl", "ESD_SaleOrder_ScheduleLineDtl",
+			"ESD_IncompletionGroups", "ESD_IncompletionGroupsDtl", "ESD_IncompletionFields", "ESD_AssignIncompletion" };
 
 	@Before
 	@After
@@ -104,6 +106,30 @@ public class SalesFormulaTest {
 		Object total = TestHost.call(context, "com.vellelia.erp.sd.function.WeightAndSizeFormula.countSaleOrderSumWeightValue");
 		assertEquals(0, new BigDecimal("25").compareTo((BigDecimal) total));
 		assertEquals(UNIT + 1, ((Number) context.getRichDocument().getHeadFieldValue("WeightUnitID")).longValue());
+	}
+
+	@Test
+	public void orderWithABlankFieldOfItsItemCategorysIncompletionProcedureIsRefused() throws Throwable {
+		TestHost.sql("insert into ESD_IncompletionGroups (OID, SOID, Code, ClientID) values (?, ?, 'B', 0)", INCOMPLETION, INCOMPLETION);
+		TestHost.sql("insert into ESD_IncompletionGroupsDtl (OID, SOID, POID, ProcedureCodeID) values (?, ?, ?, ?)", INCOMPLETION + 1, INCOMPLETION,
+				INCOMPLETION, INCOMPLETION + 2);
+		TestHost.sql("insert into ESD_IncompletionFields (OID, SOID, POID, FieldKey) values (?, ?, ?, 'ShortText')", INCOMPLETION + 3, INCOMPLETION,
+				INCOMPLETION + 1);
+		TestHost.sql("insert into ESD_AssignIncompletion (OID, SOID, AssignmentType, IncompletionProcedID, SaleItemCategoriesID) values (?, ?, 2, ?, ?)",
+				INCOMPLETION + 4, INCOMPLETION + 4, INCOMPLETION + 2, TAN);
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "SD_SaleOrder");
+		RichDocument order = context.getRichDocument();
+		int line = order.appendDetail("ESD_SaleOrderDtl");
+		order.getDataTable("ESD_SaleOrderDtl").setLong(line, "ItemCategoriesID", TAN);
+		String check = "com.vellelia.erp.sd.function.IncompletionFormula.saleOrderIncompletionCheck";
+		try {
+			TestHost.call(context, check);
+			fail("an item without short text");
+		} catch (Exception expected) {
+			assertEquals("销售订单第1行不完整，请维护订单。", expected.getMessage());
+		}
+		order.getDataTable("ESD_SaleOrderDtl").setString(line, "ShortText", "轴承");
+		TestHost.call(context, check);
 	}
 
 	@Test
