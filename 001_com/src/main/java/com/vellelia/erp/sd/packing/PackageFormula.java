@@ -3477,7 +3477,7 @@ public class PackageFormula extends EntityContextAction {
 				break;
 			}
 			if (packProcess.getTreeLevel(packProcessPackInstrOID_inner).compareTo(
-					packProcess.getTreeLevel(packProcessPackInstrOID_inner)) <= 0) {
+					packProcess.getTreeLevel(packProcessPackInstrTable.getLong(currentRow, "OID"))) <= 0) {
 				break;
 			}
 			if (packProcess.getCategoryInHU(packProcessPackInstrOID_inner).equalsIgnoreCase("A")) {
