@@ -25,6 +25,7 @@ import com.vellelia.erp.mm.purchase.MigoFormula;
 import com.vellelia.erp.sd.function.ItemCategoryFormula;
 import com.vellelia.yes.common.util.DebugUtil;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yes.util.ERPDataTableUtil;
 import com.vellelia.yes.util.ERPDateUtil;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
@@ -546,7 +547,8 @@ public class WMSIntegrationFormula extends EntityContextAction {
 					DataTable rst = outboundDeliveryDtl.rst;
 					Long oid = 0L;
 
-					ESD_OutboundDeliveryDtl ESD_OutboundDeliveryDtl1 = null;// 新增明细
+					ERPDataTableUtil.appendOneDtl(rst, rst, rst.getRowIndexByBookmark(outboundDeliveryDtl.getBookMark()));
+					ESD_OutboundDeliveryDtl ESD_OutboundDeliveryDtl1 = new ESD_OutboundDeliveryDtl(_context, rst, oid, rst.size() - 1);// 新增明细
 					ESD_OutboundDeliveryDtl1.setOverBatchSplitIndicator(0);
 					Long item_categoru_usage_id = SD_ItemCategoryUsage
 							.loader(_context).loadByCode("CHSP").getID();
@@ -696,7 +698,8 @@ public class WMSIntegrationFormula extends EntityContextAction {
 					DataTable rst = inboundDeliveryDtl.rst;
 					Long oid = 0L;
 
-					EMM_InboundDeliveryDtl EMM_InboundDeliveryDtl1 = null;// 新增明细
+					ERPDataTableUtil.appendOneDtl(rst, rst, rst.getRowIndexByBookmark(inboundDeliveryDtl.getBookMark()));
+					EMM_InboundDeliveryDtl EMM_InboundDeliveryDtl1 = new EMM_InboundDeliveryDtl(_context, rst, oid, rst.size() - 1);// 新增明细
 					EMM_InboundDeliveryDtl1.setIsBatchSplited(0);
 					Long item_categoru_usage_id = SD_ItemCategoryUsage
 							.loader(_context).loadByCode("CHSP").getID();
