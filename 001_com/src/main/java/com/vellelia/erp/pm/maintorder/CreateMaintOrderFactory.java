@@ -580,8 +580,8 @@ public class CreateMaintOrderFactory extends EntityContextAction {
 							Long newPOID = parentOIDMap.get(from_dt.getLong(from_pos, "POID"));
 							to_dt.setLong(pos, "POID", newPOID);
 							DataTable parent_dt = to_doc.getDataTable(mdo.getTable(tableKey).getParentKey());
-							int[] parentRows = parent_dt == null ? new int[0] : parent_dt.fastFilter("OID", newPOID);
-							to_dt.setParentBookmark(pos, parentRows.length > 0 ? parent_dt.getBookmark(parentRows[0]) : -1);
+							int parentRow = parent_dt == null ? -1 : parent_dt.findRow("OID", newPOID);
+							to_dt.setParentBookmark(pos, parentRow < 0 ? -1 : parent_dt.getBookmark(parentRow));
 						}
 					} else {
 						String key = "";
