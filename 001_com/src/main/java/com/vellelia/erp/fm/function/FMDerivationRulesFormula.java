@@ -54,7 +54,6 @@ import com.vellelia.yigo.meta.form.component.grid.MetaGridColumnCollection;
 import com.vellelia.yigo.meta.form.component.grid.MetaGridRow;
 import com.vellelia.yigo.meta.intf.IMetaProject;
 import com.vellelia.yigo.meta.schema.MetaSchemaTable;
-import com.vellelia.yigo.meta.solution.MetaProject;
 import com.vellelia.yigo.mid.connection.IDBManager;
 import com.vellelia.yigo.struct.datatable.DataTable;
 

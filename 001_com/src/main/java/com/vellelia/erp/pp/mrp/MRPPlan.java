@@ -21,7 +21,6 @@ import com.vellelia.erp.billentity.EPP_ItemCategory;
 import com.vellelia.erp.billentity.EPP_MRPController;
 import com.vellelia.erp.billentity.EPP_MaterialBOMDtl;
 import com.vellelia.erp.billentity.EPP_PlanOrder;
-import com.vellelia.erp.billentity.EPP_PlanOrderParameterSet;
 import com.vellelia.erp.billentity.EPP_PlanScheme;
 import com.vellelia.erp.billentity.EPP_SpecialPurType;
 import com.vellelia.erp.billentity.ESD_ResultCharacteristic;

@@ -54,7 +54,6 @@ import com.vellelia.yes.mid.parameterizedsql.SqlString;
 import com.vellelia.yes.util.ERPDataTableUtil;
 import com.vellelia.yes.util.ERPDateUtil;
 import com.vellelia.yigo.common.util.TypeConvertor;
-import com.vellelia.yigo.meta.dataobject.MetaTable;
 import com.vellelia.yigo.meta.dataobject.MetaTableCollection;
 import com.vellelia.yigo.struct.datatable.DataTable;
 import com.vellelia.yigo.struct.usrpara.Paras;
