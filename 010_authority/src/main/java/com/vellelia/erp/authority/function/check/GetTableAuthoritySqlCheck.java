@@ -5,11 +5,8 @@ import com.vellelia.erp.authority.meta.AuthorityField;
 import com.vellelia.erp.authority.meta.AuthorityFieldMap;
 import com.vellelia.erp.authority.meta.AuthorityInstanceAuthorityField;
 import com.vellelia.erp.authority.meta.AuthorityInstanceAuthorityFieldMap;
-import com.vellelia.erp.authority.meta.AuthorityObject;
 import com.vellelia.erp.authority.meta.AuthorityObjectAuthorityInstance;
 import com.vellelia.erp.authority.meta.Field;
-import com.vellelia.erp.authority.meta.RoleAuthorityObjectMap;
-import com.vellelia.erp.authority.meta.TCodeAuthorityObjectGroupMap;
 import com.vellelia.yes.common.util.StringUtil;
 import com.vellelia.yigo.mid.base.DefaultContext;
 
@@ -39,32 +36,9 @@ public class GetTableAuthoritySqlCheck extends TableAuthoritySqlCheck {
 	
 	@Override
 	public TableAuthoritySqlResult checkAuthority(AuthorityContext authorityContext) throws Throwable{
-		TableAuthoritySqlResult authorityResult = newAuthorityResult();  
-		authorityResult.setCheck(true);
-		AuthorityObject authorityObject = authorityContext.getAssignAuthorityObject();
 		// With no assigned object, every authority object group is checked. Otherwise only the
 		// assigned object's role map, looked up by oid, is checked.
-		if(authorityObject == null) {
-			authorityResult = checkAuthorityObjectGroupMap(authorityContext);
-		}
-		else {
-			Long authorityObjectId = authorityObject.getOid();
-			TCodeAuthorityObjectGroupMap tCodeAuthorityObjectGroupMap = getTCodeAuthorityObjectGroupMap(authorityContext); 
-			RoleAuthorityObjectMap roleAuthorityObjectMap = tCodeAuthorityObjectGroupMap == null ? null : tCodeAuthorityObjectGroupMap.get(authorityObjectId);
-			if(roleAuthorityObjectMap == null) {
-				authorityResult.setCheck(false);
-				authorityResult.appendContent(authorityContext, "事务代码无权限。");
-			}
-			else {
-				authorityResult = checkAuthorityObjectMap(authorityContext,roleAuthorityObjectMap);
-			}
-		}
-		
-		// Only a failing result goes through appendCheckResult.
-		if(!authorityResult.getCheck()) {
-			authorityResult = appendCheckResult(authorityContext, authorityResult);
-		}
-		return authorityResult;
+		return checkAssignAuthorityObject(authorityContext);
 	}
 	
 	@Override
