@@ -57,11 +57,7 @@ public class IdMap<V extends BaseData> extends BaseDataMap<Long, V> {
 	public void delete(DefaultContext context, V value) {
 		String oidStr = TypeConvertor.toString(value.getOid());
 		StringBuffer ids = this.getIds();
-		int oidIndex = ids.indexOf(oidStr);
-		while (oidIndex >= 0 && ((oidIndex > 0 && ids.charAt(oidIndex - 1) != ',')
-				|| (oidIndex + oidStr.length() < ids.length() && ids.charAt(oidIndex + oidStr.length()) != ','))) {
-			oidIndex = ids.indexOf(oidStr, oidIndex + 1);
-		}
+		int oidIndex = ("," + ids + ",").indexOf("," + oidStr + ",");
 		int oidEnd = oidIndex + oidStr.length();
 		// Remove the separator together with the id
 		if(oidIndex > 0) {
