@@ -408,7 +408,6 @@ public class DocumentArchiveHandle {
         String dataObjectKey = archiveObjectTable.getString("DataObjectKey");
         int commitSize = archiveObjectTable.getInt("CommitSize");
         int count = 0;
-        Long instanceId = 0L;
         List<Long> instanceIds = new ArrayList<>();
         MetaDataObject dataObject = MetaFactory.getGlobalInstance().getDataObject(dataObjectKey);
         MetaTableCollection tableCollection = dataObject.getTableCollection();
@@ -439,7 +438,7 @@ public class DocumentArchiveHandle {
                 // Every non-zero InstanceID found is collected; the workflow deletes below run
                 // for each of them.
                 if (!table.isEmpty() && metaTable.containsKey("InstanceID")) {
-                    instanceId = table.getLong("InstanceID");
+                    Long instanceId = table.getLong("InstanceID");
                     if (instanceId != 0L) {
                         instanceIds.add(instanceId);
                     }
