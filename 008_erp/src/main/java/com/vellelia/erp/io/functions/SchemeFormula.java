@@ -45,7 +45,6 @@ public class SchemeFormula extends EntityContextAction {
 		super(context);
 	}
 
-	private static HashMap<String, String> formKeyMap;
 	private static String formKeys = null;
 
 	/**
