@@ -31,7 +31,6 @@ import com.vellelia.yigo.meta.dataobject.MetaTableSourceCollection;
 import com.vellelia.yigo.meta.factory.IMetaFactory;
 import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.meta.form.MetaFormList;
-import com.vellelia.yigo.meta.form.MetaFormProfile;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.mid.base.MidCoreException;
 import com.vellelia.yigo.mid.document.DeleteFormData;

@@ -54,7 +54,6 @@ import com.vellelia.yigo.meta.form.component.panel.gridpanel.MetaRowDef;
 import com.vellelia.yigo.meta.form.component.panel.gridpanel.MetaRowDefCollection;
 import com.vellelia.yigo.meta.intf.IMetaProject;
 import com.vellelia.yigo.meta.schema.MetaSchemaTable;
-import com.vellelia.yigo.meta.solution.MetaProject;
 import com.vellelia.yigo.mid.connection.IDBManager;
 
 import java.io.IOException;

@@ -1,7 +1,6 @@
 package com.vellelia.erp.basis.integration.voucher.beans;
 
 import com.vellelia.erp.basis.integration.material.IMaterialinfo;
-import com.vellelia.erp.basis.integration.pojo.AccountAssign;
 import com.vellelia.erp.basis.integration.voucher.sdhis.SDHistory;
 import com.vellelia.erp.billentity.EMM_GeneralAccountInvoice;
 import com.vellelia.erp.billentity.EMM_IncomingInvoiceDtl;
