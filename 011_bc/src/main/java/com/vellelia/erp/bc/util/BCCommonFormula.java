@@ -458,10 +458,6 @@ public class BCCommonFormula extends EntityContextAction
     //取合并组里的合并单元
     public List<Long> getConsUnitFromGroup(Long versionID,Long dimensionID, Long consGroupID,int year,int period) throws Throwable
     {
-        // The static result list is emptied at the start of each call under the walk's lock, and
-        // a copy of it is returned, so a later call does not change what this call returned.
-        synchronized(BCCommonFormula.consUnitList){
-        BCCommonFormula.consUnitList.clear();
         SqlString consGroups = new SqlString();
         consGroups.append("SELECT * FROM ", "EBC_ConsGroup_Assign", " WHERE ", "VersionID", " = ").appendPara(versionID).append(" AND ", "SOID"," IN ( SELECT ", "OID", " FROM ", "EBC_ConsGroup", " WHERE ", "DimensionID", " = ").appendPara(dimensionID).append(")");
         DataTable resultSet= getMidContext().getResultSet(consGroups);
@@ -469,6 +465,10 @@ public class BCCommonFormula extends EntityContextAction
         // The result set holds every group assignment of the version and dimension, and it is
         // filtered per group during the walk.
         int yearPeriod = PeriodDateUtil.getFIYearPeriod(year, period);
+        // The static result list is emptied at the start of each walk under the walk's lock, and
+        // a copy of it is returned, so a later call does not change what this call returned.
+        synchronized(BCCommonFormula.consUnitList){
+        BCCommonFormula.consUnitList.clear();
         this.disposeConsGroup(resultSet,consGroupID,yearPeriod);
 
         return new ArrayList<Long>(BCCommonFormula.consUnitList);
