@@ -92,7 +92,7 @@ public class EquityGraph {
 					for(int i = 0;i<curNode.outNodes.size();i++) {
 						ConsUnitNode nextNode= curNode.outNodes.get(i);
 						Edge curedge = mForwardDG.getEdge(curNode, nextNode);
-						if (!isOnStackPath(unitstack, curNode, nextNode)) {
+						if (!curPath.getAllEdge().contains(curedge)) {
 							VisitedEdges.remove(curedge);
 						}
 					}
@@ -107,15 +107,6 @@ public class EquityGraph {
 			}
 		}
 		return  paths;
-	}
-	
-	private boolean isOnStackPath(Stack<ConsUnitNode> stack, ConsUnitNode from, ConsUnitNode to) {
-		for (int j = 0; j + 1 < stack.size(); j++) {
-			if (stack.get(j).equals(from) && stack.get(j + 1).equals(to)) {
-				return true;
-			}
-		}
-		return false;
 	}
 	
 	/**
