@@ -598,7 +598,7 @@ public class BCInterCompanyReportsFormula extends EntityContextAction {
 		if(set1VYBFilter.length > 0){
 			newEBC_ICPostRelationDtl.setSumMoney1(this.sumRows(set1VYBDataTable, set1VYBFilter, "SumMoneyO").multiply(set1FsItemIndicator));
 			newEBC_ICPostRelationDtl.setLocalCrySumMoney1(this.sumRows(set1VYBDataTable, set1VYBFilter, "SumLocalCryMoneyO").multiply(set1FsItemIndicator));
-			newEBC_ICPostRelationDtl.setGroupCrySumMoney1(this.sumRows(set1VYBDataTable, set1VYBFilter, "SumGroupCryMoneyO").multiply(set1FsItemIndicator));
+			newEBC_ICPostRelationDtl.setGroupCrySumMoney1(set1Money);
 		}
 		// Unit2 and its partner are always filled, but the Set2 sums stay unset when that
 		// direction has no data.
@@ -607,7 +607,7 @@ public class BCInterCompanyReportsFormula extends EntityContextAction {
 		if(set2VYBFilter.length > 0){
 			newEBC_ICPostRelationDtl.setSumMoney2(this.sumRows(set2VYBDataTable, set2VYBFilter, "SumMoneyO").multiply(set2FsItemIndicator));
 			newEBC_ICPostRelationDtl.setLocalCrySumMoney2(this.sumRows(set2VYBDataTable, set2VYBFilter, "SumLocalCryMoneyO").multiply(set2FsItemIndicator));
-			newEBC_ICPostRelationDtl.setGroupCrySumMoney2(this.sumRows(set2VYBDataTable, set2VYBFilter, "SumGroupCryMoneyO").multiply(set2FsItemIndicator));
+			newEBC_ICPostRelationDtl.setGroupCrySumMoney2(set2Money);
 		}
 	}
 	
