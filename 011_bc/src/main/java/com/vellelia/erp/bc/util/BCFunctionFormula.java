@@ -373,8 +373,9 @@ public class BCFunctionFormula extends EntityContextAction {
 				// A numeric period offset is added to the base period, carrying into the year at
 				// 16 periods each. For example, offset "17" with base period 3 gives
 				// year + 1 and period 4. Offset "0" keeps the base period.
-				fiscalYear = (TypeConvertor.toInteger(period)+TypeConvertor.toInteger(paraMap.get("FiscalPeriod"))-1)/16+fiscalYear;
-				fiscalPeriod = (TypeConvertor.toInteger(period)+TypeConvertor.toInteger(paraMap.get("FiscalPeriod"))-1)%16+1;
+				int periodIndex = TypeConvertor.toInteger(period)+TypeConvertor.toInteger(paraMap.get("FiscalPeriod"))-1;
+				fiscalYear = periodIndex/16+fiscalYear;
+				fiscalPeriod = periodIndex%16+1;
 			}else if(StringUtils.isNotEmpty(period)){
 				fiscalPeriod = 0;
 			}else{
