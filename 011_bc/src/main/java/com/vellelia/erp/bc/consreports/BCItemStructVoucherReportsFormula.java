@@ -266,7 +266,7 @@ public class BCItemStructVoucherReportsFormula extends EntityContextAction {
 		//删除下面已无明细的汇总节点行
 		List<EBC_FSItemStructBalance_Rpt> ebc_vBFsItemStructReportDtls = structVBReport.ebc_fSItemStructBalance_Rpts();
 		// A TreeMap lets the branch rows be checked in descending row order, children before parents.
-		Map<Integer,Long> collectNode = new TreeMap<Integer,Long>();//键为树形行号，值为id
+		TreeMap<Integer,Long> collectNode = new TreeMap<Integer,Long>();//键为树形行号，值为id
 		Map<Long,Integer> allNode = new HashMap<Long,Integer>(); //键为id，值为父节点树形行号
 		//取出所有的汇总节点，获取它们的id和treeRowIndex，并记录所有行的父节点
 		for(EBC_FSItemStructBalance_Rpt ebc_vBFsItemStructReportDtl : ebc_vBFsItemStructReportDtls){
@@ -276,7 +276,7 @@ public class BCItemStructVoucherReportsFormula extends EntityContextAction {
 			allNode.put(ebc_vBFsItemStructReportDtl.getOID(),ebc_vBFsItemStructReportDtl.getParentTreeRowIndex());
 		}
 		//获取该节点下是否还有子节点，有则保留，无则取掉
-		for (Integer key : ((TreeMap<Integer,Long>) collectNode).descendingKeySet()) {
+		for (Integer key : collectNode.descendingKeySet()) {
 			// A branch is kept only if some remaining row names its index as ParentTreeRowIndex.
 			// containsValue scans every entry, so each check is linear in the row count.
 			if (!allNode.containsValue(key)) {//如果该节点下不存在子节点，则删除
