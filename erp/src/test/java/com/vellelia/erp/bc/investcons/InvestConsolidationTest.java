@@ -102,8 +102,7 @@ public class InvestConsolidationTest {
 				2024, 3);
 		DataTable rows = TestHost.query("select e.FSItemID, e.GroupCryBookValueMoney from EBC_AddInvestDataHead h join EBC_AddInvestData_Equity e"
 				+ " on e.SOID = h.OID where h.CIActivityID = 91952 and h.InvesteeConsUnitID = ?", B);
-		assertEquals("1 91902 2100", rows.size() + " " + rows.getLong(0, "FSItemID") + " "
-				+ rows.getNumeric(0, "GroupCryBookValueMoney").stripTrailingZeros().toPlainString());
+		assertEquals("91902 2100", TestHost.rows(rows, "FSItemID", "GroupCryBookValueMoney"));
 	}
 
 	@Test

@@ -91,12 +91,7 @@ public class BalanceMergeTest {
 			TestHost.call(FORMULA, 91600L);
 			DataTable voucher = TestHost.query("select d.FSItemID, d.GroupCryMoney from EBC_VoucherHead h join EBC_VoucherDtl d on d.SOID = h.OID"
 					+ " where h.SrcSOID = 91600 order by d.FSItemID, d.GroupCryMoney");
-			StringBuilder lines = new StringBuilder();
-			for (int i = 0; i < voucher.size(); i++) {
-				lines.append(" ").append(voucher.getLong(i, "FSItemID")).append(":")
-						.append(voucher.getNumeric(i, "GroupCryMoney").stripTrailingZeros().toPlainString());
-			}
-			assertEquals(" 91135:100 91136:-100", lines.toString());
+			assertEquals("91135 100,91136 -100", TestHost.rows(voucher, "FSItemID", "GroupCryMoney"));
 		} finally {
 			TestHost.sql("delete from EBC_VoucherYearBalance where OID = 91605");
 		}
