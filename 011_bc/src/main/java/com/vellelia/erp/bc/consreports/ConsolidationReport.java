@@ -117,16 +117,15 @@ public class ConsolidationReport extends EntityContextAction {
 					}
 				}
 
-				// A group's total map is fetched or started only by a row of the start year. Every
-				// row of that year adds its stored opening columns before its period columns.
+				// Every row fetches or starts its group's total map. Only a row of the start year
+				// adds its stored opening columns, before its period columns.
+				if (fsItemRstMap.containsKey(groupFieldsKey)) {
+					rstMap = fsItemRstMap.get(groupFieldsKey);
+				} else {
+					rstMap = new LinkedHashMap<String, BigDecimal>();
+				}
 				if (fiscalYear == consYear) {
-					if (fsItemRstMap.containsKey(groupFieldsKey)) {
-						rstMap = fsItemRstMap.get(groupFieldsKey);
-						setBeginMoney(baseDataTable, rowIndex, rstMap);
-					} else {
-						rstMap = new LinkedHashMap<String, BigDecimal>();
-						setBeginMoney(baseDataTable, rowIndex, rstMap);
-					}
+					setBeginMoney(baseDataTable, rowIndex, rstMap);
 				}
 
 				// The movement range defaults to periods 1–16. It starts at consPeriod only in the

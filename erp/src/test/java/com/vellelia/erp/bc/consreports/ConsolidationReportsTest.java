@@ -205,6 +205,23 @@ public class ConsolidationReportsTest {
 	}
 
 	@Test
+	public void anItemWithRowsOnlyAfterTheStartYearKeepsItsOwnTotals() throws Throwable {
+		// the report of 2023/11 to 2024/3 in local currency: 1001 has rows of both years, 1201 only one of 2024
+		DataTable rows = balanceReport("BC_FSItemBalance_Rpt", "ConsolidationReport.getBCVoucherBalance",
+				new Object[] { "Head_IsLocalCryMoney", 1, "FromFiscalYear_NODB4Other", "2023", "FromFiscalPeriod_NODB4Other", "11" },
+				new Object[] { "FSItemID", 91431L, "FiscalYear", 2023, "LocalCryMoney_begin", "100", "LocalCryMoney12_Debit", "20" },
+				new Object[] { "FSItemID", 91431L, "FiscalYear", 2024, "LocalCryMoney2_Debit", "5" },
+				new Object[] { "FSItemID", 91432L, "FiscalYear", 2024, "LocalCryMoney1_Debit", "9" });
+		List<String> lines = new ArrayList<String>();
+		for (int i = 0; i < rows.size(); i++) { // item: opening, movements and end, debit/credit
+			lines.add(rows.getLong(i, "FSItemID") + " " + money(rows, i, "LocalCryMoney_Begin_Debit") + "/" + money(rows, i, "LocalCryMoney_Begin_Credit")
+					+ " " + money(rows, i, "LocalCryMoney_Change_Debit") + "/" + money(rows, i, "LocalCryMoney_Change_Credit") + " "
+					+ money(rows, i, "LocalCryMoney_End_Debit") + "/" + money(rows, i, "LocalCryMoney_End_Credit"));
+		}
+		assertEquals("[91431 100/0 25/0 125/0, 91432 0/0 9/0 9/0]", lines.toString());
+	}
+
+	@Test
 	public void theCharacteristicBalanceReportSumsTheRowsOfEachUnitPartnerAndItem() throws Throwable {
 		// the report of 2024/2 to 2024/3 in group currency: two rows of A with B on the item, one of A with C
 		Object[] ab = { "ConsUnitID", A, "PartnerConsUnitID", B, "FSItemID", 91431L, "FiscalYear", 2024 };
