@@ -607,6 +607,8 @@ public class PSFormulaTest {
 	public void projectCOFIInfoSumsThePeriodsOfTheRangeOfAnElement() throws Throwable {
 		TestHost.sql("insert into EGS_BusinessTransaction (OID, SOID, Code) select 94698, 94698, 'RKP5' from dual where not exists"
 				+ " (select 1 from EGS_BusinessTransaction where Code = 'RKP5')");
+		TestHost.sql("insert into EGS_BusinessTransaction (OID, SOID, Code) select 94699, 94699, 'KSTR' from dual where not exists"
+				+ " (select 1 from EGS_BusinessTransaction where Code = 'KSTR')");
 		TestHost.sql("insert into EPS_ProjectCOFIRevInfoDtl (OID, SOID, ClientID, WBSElementID, FiscalYear, VersionID, CurrencyID, ProgressID) values"
 				+ " (94681, 94681, 0, 94661, 2025, 94653, 1, 94697), (94682, 94682, 0, 94661, 2025, 94653, 1, 94697), (94683, 94683, 0, 94662, 2025, 94653, 1, 94697)");
 		StringBuilder zeros = new StringBuilder("BudgetBusinessPeriodValue00 = 0, ReleaseBusinessPeriodValue00 = 0, BudgetLedgerPeriodValue00 = 0, ReleaseLedgerPeriodValue00 = 0");
@@ -624,6 +626,20 @@ public class PSFormulaTest {
 		DataTable info = (DataTable) callWithParas(TestHost.context(), "com.vellelia.erp.ps.function.PS_ProjectCOFIRevInfoFormula.getProCOFIInfo", "VersionID", 94653L,
 				"FromWBSElementID", 94661L, "FromFiscalYear", 2025, "FromFiscalPeriod", 1, "ToFiscalPeriod", 2);
 		assertEquals("94661 12 53 160 1200", rows(info, "WBSElementID", "CommBusinessValue", "ActualBusinessValue", "PlanCostBusinessValue", "BudgetBusinessValue"));
+	}
+
+	@Test
+	public void projectCOFIInfoCountsTheRevenuePlanAsIncome() throws Throwable {
+		TestHost.sql("insert into EGS_BusinessTransaction (OID, SOID, Code) select 94698, 94698, 'RKP5' from dual where not exists"
+				+ " (select 1 from EGS_BusinessTransaction where Code = 'RKP5')");
+		TestHost.sql("insert into EGS_BusinessTransaction (OID, SOID, Code) select 94699, 94699, 'KSTR' from dual where not exists"
+				+ " (select 1 from EGS_BusinessTransaction where Code = 'KSTR')");
+		TestHost.sql("insert into EPS_ProjectCOFIRevInfoDtl (OID, SOID, ClientID, WBSElementID, FiscalYear, VersionID, CurrencyID, ProgressID,"
+				+ " PlanBusinessPeriodValue00, PlanBusinessPeriodValue01) select 94684, 94684, 0, 94663, 2025, 94653, 1, OID, 0, 80"
+				+ " from EGS_BusinessTransaction where Code = 'KSTR'");
+		DataTable info = (DataTable) callWithParas(TestHost.context(), "com.vellelia.erp.ps.function.PS_ProjectCOFIRevInfoFormula.getProCOFIInfo", "VersionID", 94653L,
+				"FromWBSElementID", 94663L, "FromFiscalYear", 2025, "FromFiscalPeriod", 1, "ToFiscalPeriod", 1);
+		assertEquals("94663 80 null", rows(info, "WBSElementID", "PlanIncomeBusinessValue", "PlanCostBusinessValue"));
 	}
 
 	@Test

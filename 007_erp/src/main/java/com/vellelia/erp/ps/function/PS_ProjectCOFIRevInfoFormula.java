@@ -54,7 +54,7 @@ public class PS_ProjectCOFIRevInfoFormula extends EntityContextAction {
 		SqlString sql = new SqlString();
 		sql.append("select ClientID,WBSElementID,FiscalYear,VersionID,CurrencyID,BudgetBusinessPeriodValue00,ReleaseBusinessPeriodValue00,");
 		Long IncomeBd_OID = BusinessTransaction.loader(getMidContext()).Code("RKP5").load().getOID();
-		Long IncomeRr_OID = BusinessTransaction.loader(getMidContext()).Code("RKP5").load().getOID();
+		Long IncomeRr_OID = BusinessTransaction.loader(getMidContext()).Code("KSTR").load().getOID();
 		// Plan values are split into income and cost columns for each period 00 to 16, chosen by
 		// ProgressID against the loaded transaction OIDs. The OIDs are written into the SQL as
 		// literal text.
