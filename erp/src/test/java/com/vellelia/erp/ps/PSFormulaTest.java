@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static com.vellelia.host.TestHost.rows;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +21,7 @@ import com.vellelia.yes.util.ERPDateUtil;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yes.mid.cmd.richdocument.strut.UICommand;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -25,7 +29,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * commitments of a WBS element with those of its networks and activities, the budget and plan years a project's profiles
  * allow, the check of the project delivery's initial screen, the spread of cost element plan lines over the plan's periods; the reports of
  * a WBS element's cost plan, the project budget use, actual costs, budget implementation, the WBS element list and the project's CO/FI info;
- * the tasks of a WBS element in the task maintenance; the rebuild of a network's cost estimate when it is saved again.
+ * the tasks of a WBS element in the task maintenance; the rebuild of a network's cost estimate when it is saved again; the relation form
+ * opened for an activity.
  */
 public class PSFormulaTest {
 
@@ -640,6 +645,17 @@ public class PSFormulaTest {
 		DataTable info = (DataTable) callWithParas(TestHost.context(), "com.vellelia.erp.ps.function.PS_ProjectCOFIRevInfoFormula.getProCOFIInfo", "VersionID", 94653L,
 				"FromWBSElementID", 94663L, "FromFiscalYear", 2025, "FromFiscalPeriod", 1, "ToFiscalPeriod", 1);
 		assertEquals("94663 80 null", rows(info, "WBSElementID", "PlanIncomeBusinessValue", "PlanCostBusinessValue"));
+	}
+
+	@Test
+	public void activityRelationFormIsOpenedForTheActivity() throws Throwable {
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "PS_Activity");
+		TestHost.call(context, "com.vellelia.erp.ps.function.ActivityRelationUtil.ShowActivityRelation", 93051L);
+		Field commands = RichDocument.class.getDeclaredField("uiCommands");
+		commands.setAccessible(true);
+		JSONObject shown = (JSONObject) ((UICommand) ((List<?>) commands.get(context.getRichDocument())).get(0)).getPara();
+		JSONObject relation = new JSONObject(shown.get("doc").toString());
+		assertEquals("PS_ActivityRelation 93051", shown.getString("formKey") + " " + relation.getJSONObject("headValues").opt("ActivityID_Head"));
 	}
 
 	@Test

@@ -24,7 +24,7 @@ public class ActivityRelationUtil extends EntityContextAction{
 	
 	
 	/**
-	 * Opens a new, empty PS_ActivityRelation form on the client.
+	 * Opens a new PS_ActivityRelation form on the client, with the activity as its header activity.
 	 */
 	public void ShowActivityRelation(Long activityID) throws Throwable {
 		
@@ -37,6 +37,7 @@ public class ActivityRelationUtil extends EntityContextAction{
 		// The new document is serialized into the command payload with its formKey, so the client
 		// receives it as a fresh NewFormShow form.
 		RichDocument doc = MidContextTool.newDocument(this.getMidContext(), "PS_ActivityRelation");
+		doc.setHeadFieldValue("ActivityID_Head", activityID);
 		JSONObject richJson = new JSONObject();
 			richJson.put("formKey", "PS_ActivityRelation");
 			richJson.put("doc", doc.toJSON());

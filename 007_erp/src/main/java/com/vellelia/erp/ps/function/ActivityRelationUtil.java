@@ -17,8 +17,9 @@ public class ActivityRelationUtil extends EntityContextAction {
 	// OID_ActivityDtl 活动表单据ID
 	public void ShowActivityRelation(Long OID_ActivityDtl) throws Throwable{		
 		// Opens a fresh PS_ActivityRelation document in a new form by queuing a NewFormShow UI
-		// command on the current document.
+		// command on the current document; its header activity is the given one.
 		RichDocument d = MidContextTool.newDocument(getMidContext(), "PS_ActivityRelation");
+		d.setHeadFieldValue("ActivityID_Head", OID_ActivityDtl);
 		JSONObject p = new JSONObject();
 		// 子活动其他表单
 		p.put("formKey", "PS_ActivityRelation");
