@@ -3,10 +3,19 @@ package com.vellelia.erp.authority.setup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.vellelia.erp.authority.setup.context.RichDocumentSetupContext;
+import com.vellelia.erp.authority.setup.entity.SetupOptTCode;
+import com.vellelia.erp.authority.setup.executor.AuthoritySetupExecutor4Xml;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.struct.datatable.DataTable;
@@ -110,5 +119,27 @@ public class AuthoritySetupFunctionTest {
 		assertEquals("Y", objects.getString(0, "CheckType"));
 		assertEquals(OBJECT, objects.getLong(1, "OID").longValue());
 		assertEquals(PLANT, objects.getLong(1, "AuthorityFieldID02").longValue());
+	}
+
+	@Test
+	public void anEntrysOptionalTCodesAreWrittenToTheXmlFileAsOneListOfTheirRows() throws Throwable {
+		Set<SetupOptTCode> optTCodes = new LinkedHashSet<>();
+		optTCodes.add(SetupOptTCode.newInstance("TF02", ""));
+		optTCodes.add(SetupOptTCode.newInstance("TF03", ""));
+		File folder = new File(TestHost.context().getMetaFactory().getProjectResolver("authorityConfig").getPath(""), "initializeData");
+		boolean madeFolder = !folder.exists();
+		File file = new File(folder, "EntryTCodeRelation.xml");
+		try {
+			new AuthoritySetupExecutor4Xml().saveEntryTCodeRelation(FORM, "TF/PM/Measure", "TF01", optTCodes,
+					new RichDocumentSetupContext(TestHost.context()));
+			String xml = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+			assertEquals(1, xml.split("<EAU_EntryOptTCodeRelations>", -1).length - 1);
+			assertEquals(2, xml.split("<EAU_EntryOptTCodeRelation ", -1).length - 1);
+		} finally {
+			file.delete();
+			if (madeFolder) {
+				folder.delete();
+			}
+		}
 	}
 }

@@ -718,6 +718,7 @@ public class AuthoritySetupExecutor4Xml extends AbstractAuthoritySetupExecutor {
 		TagNode tableNode = parentNode.findFirstTagNodeByTagName(tagName);
 		if (tableNode == null) {
 			tableNode = new TagNode(tagName);
+			parentNode.addNode(tableNode);
 		}
 
 		TagNode rowNode = new TagNode(tableName);
@@ -729,7 +730,6 @@ public class AuthoritySetupExecutor4Xml extends AbstractAuthoritySetupExecutor {
 		}
 
 		tableNode.addNode(rowNode);
-		parentNode.addNode(tableNode);
 		return rowNode;
 	}
 
