@@ -55,7 +55,7 @@ public class PPFormulaTest {
 				"EPP_MaterialBOMPlantAllocate", "EPP_MaterialBOMDtl", "EGS_TCode", "EPP_ControlCycle", "EPP_ControlCycle_Dtl",
 				"EPP_RepeatManufactureProfile", "ESD_SaleOrderHead", "ESD_SaleOrderDtl", "EMM_BillCharacteristic", "EPP_RoutingPrioritySetDtl", "EPP_Routing",
 				"EPP_Routing_HeadDtl", "EPP_ControlCode", "EPP_ProductionOrder_Sequence", "EPP_ProductionOrder_ActiveType", "EPP_RequirementType", "EPP_RequirementClass",
-				"BK_WorkCenter" }) {
+				"BK_WorkCenter", "EMM_Classification" }) {
 			TestHost.sql("delete from " + table + " where OID between 97000 and 97999");
 		}
 		TestHost.sql("delete from EPP_MRPPlanProfileView where OID in (select SOID from EPP_MRPPlanProfile where PlantID between 97000"
@@ -422,6 +422,25 @@ public class PPFormulaTest {
 		DataTable requirement = TestHost.query("select PlannedBaseQuantity, WithdrawalQuantity from EPP_PlanIndependentRequire where OID = 97599");
 		assertEquals("6 4", requirement.getNumeric(0, "PlannedBaseQuantity").intValue() + " "
 				+ requirement.getNumeric(0, "WithdrawalQuantity").intValue());
+	}
+
+	@Test
+	public void theProcedureOfAClassificationSetsACharacteristicOfTheObjectsGrid() throws Throwable {
+		TestHost.sql("insert into EMM_Characteristic (OID, SOID, Code) values (97471, 97471, 'VOSIZE'), (97472, 97472, 'VOFRAME')");
+		TestHost.sql("insert into EPP_DependencyStatus (OID, SOID, IsReleased) values (97473, 97473, 1)");
+		TestHost.sql("insert into EPP_Dependency (OID, SOID, DependencyStatusID, SourceCodeText, VariantTableID) values (97474, 97474, 97473,"
+				+ " 'vc_SetValue({VOFRAME},vc_GetValue({VOSIZE}))', 0)");
+		TestHost.sql("insert into EMM_Classification (OID, SOID, Code) values (97475, 97475, 'VOCLASS')");
+		TestHost.sql("insert into EPP_DependencyReference_Head (OID, SOID, POID, DependencyID, DenpendencyType) values (97476, 97475, 97475, 97474, 4)");
+		// the classified objects' grid (its field keys of the prefix Characteristic_): the frame, and the size as the current row
+		RichDocumentContext context = newDocument("CL24N");
+		String[] characteristic = { "", "L" }; // FRAME, SIZE
+		for (int i = 0; i < characteristic.length; i++) {
+			row(context.getRichDocument(), "EGS_Object_Characteristic", "ClassificationID", 97475L, "CategoryTypeID", 1L, "CharacteristicID",
+					97472L - i, "CharacteristicValue", characteristic[i]);
+		}
+		TestHost.call(context, PP + "vc.VariantConfigurationFormula.execClassification4Procedure");
+		assertEquals("L", context.getRichDocument().getDataTable("EGS_Object_Characteristic").getString(0, "CharacteristicValue"));
 	}
 
 	@Test

@@ -568,7 +568,7 @@ public class VariantConfigurationFormula extends EntityContextAction {
 	@SuppressWarnings("deprecation")
 	private static String replaceFunctionName(String sourceCode, String keyName, String funcName) throws Throwable {
 		// 特性字段直接使用原公式
-		if ("CharacteristicID".equalsIgnoreCase(keyName)) {
+		if ("Characteristic_CharacteristicID".equalsIgnoreCase(keyName)) {
 			return sourceCode;
 		}
 		int index = StringUtils.indexOfIgnoreCase(sourceCode, funcName + "(");

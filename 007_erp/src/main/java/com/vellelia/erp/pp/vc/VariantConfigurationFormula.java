@@ -467,8 +467,9 @@ public class VariantConfigurationFormula extends EntityContextAction {
 	}
 
 	private static String rewriteFunctionCall(String sourceCode, String C_fieldKey, String functionName) throws Throwable {
-		// With the field key "CharacteristicID", the source is returned unchanged.
-		if ("CharacteristicID".equalsIgnoreCase(C_fieldKey))
+		// With the field key "Characteristic_CharacteristicID", which vc_GetValue and vc_SetValue
+		// read, the source is returned unchanged.
+		if ("Characteristic_CharacteristicID".equalsIgnoreCase(C_fieldKey))
 			return sourceCode;
 		String functionCall = functionName + "(";
 		// The function name is matched without regard to case.
