@@ -144,7 +144,7 @@ public class ReverseCheckTool {
             			// The vouchers count as consistent only when every detail of the
             			// referenced voucher was paired and every detail of this voucher found a
             			// partner.
-            			if(matchDoids.size()!=srcVoucherDtls.size() || matchDoids.size()!=fiVoucherDtls.size()) {
+            			if(matchDoids.size()!=(srcVoucherDtls==null?0:srcVoucherDtls.size()) || matchDoids.size()!=(fiVoucherDtls==null?0:fiVoucherDtls.size())) {
             				// 只要有被冲销或者冲销的凭证明细没有对应的关系就不一致
             				mismatchedSoids.add(srcSOID);
             				srcTb.setString(i, "Title", "冲销凭证明细不符合");
@@ -160,6 +160,11 @@ public class ReverseCheckTool {
 							// 匹配上了修改冲销标识
 							EFI_VoucherHead voucherhead = EFI_VoucherHead.loader(midContext).SOID(voucherSOID).loadFirst();
 							EFI_VoucherHead reversevoucherhead = EFI_VoucherHead.loader(midContext).SOID(srcSOID).loadFirst();
+							// 冲销凭证不存在，无法定位冲销标识在哪张上，忽略
+							if(reversevoucherhead==null) {
+								srcTb.setString(i, "Title", "财务凭证的冲销凭证不存在");
+								continue;
+							}
 							// The voucher created earlier gets IsReversed. With equal create times
 							// it gets IsReversalDocument instead. Only this voucher's head is
 							// changed; the partner is fixed when its own row is processed.

@@ -169,6 +169,11 @@ public class ReverseCheckTool {
                                     .loadFirst();
                             EFI_VoucherHead rHead = EFI_VoucherHead.loader(this.midContext).SOID(rSOID)
                                     .loadFirst();
+                            //冲销凭证不存在，没有办法定位冲销标识在哪张上，忽略
+                            if (rHead == null) {
+                                dataTable.setString(i, "Title", "财务凭证的冲销凭证不存在");
+                                continue;
+                            }
                             // The voucher created earlier is treated as the reversed one. If it is
                             // later, or the times are equal, it is marked as the reversal
                             // document. Only this row's head is changed and saved; the partner is

@@ -12,10 +12,11 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 /**
  * The reversal check's line totals (ReverseCheckTool.checkDtlMoneyTable): a reversed voucher and its reversal whose lines
  * don't cancel are both listed; a reversed voucher whose partner has no lines is checked with the rest and listed too, its
- * line has no partner.
+ * line has no partner. The repair of the flags (ReverseCheckTool.repairReversalTag) passes over a voucher without lines
+ * whose named partner does not exist, leaving its flags as they are.
  */
 public class ReverseCheckToolTest {
-	private static final long B = 9_113_300_000L, LEDGER = B, A = B + 1, R = B + 2, C = B + 3, EMPTY = B + 4;
+	private static final long B = 9_113_300_000L, LEDGER = B, A = B + 1, R = B + 2, C = B + 3, EMPTY = B + 4, LONE = B + 5;
 
 	@Before
 	public void setUp() throws Throwable {
@@ -43,5 +44,14 @@ public class ReverseCheckToolTest {
 			assertEquals(i == 0 ? C : i == 1 ? A : R, result.getLong(i, "VoucherSOID").longValue());
 			assertEquals("冲销凭证明细不符合", result.getString(i, "Title"));
 		}
+	}
+
+	@Test
+	public void theRepairPassesOverAVoucherWhosePartnerDoesNotExist() throws Throwable {
+		TestHost.sql("insert into EFI_VoucherHead (OID, SOID, LedgerID, ClientID, IsReversed, IsReversalDocument, ReversalDocumentSOID) values (?, ?, ?, ?, 0, 0, ?)", LONE, LONE, LEDGER,
+				TestHost.context().getClientID(), B + 50);
+		TestHost.call("com.vellelia.erp.fi.tool.ReverseCheckTool.repairReversalTag");
+		TestHost.context().commit();
+		assertEquals("0 0", TestHost.rows(TestHost.query("select IsReversed, IsReversalDocument from EFI_VoucherHead where OID = ?", LONE), "IsReversed", "IsReversalDocument"));
 	}
 }
