@@ -29,6 +29,7 @@ import com.vellelia.erp.bc.ConsolidationFixture;
 import com.vellelia.erp.billentity.ImportData;
 import com.vellelia.erp.io.easyexcel.read.EasyExcelReadListener;
 import com.vellelia.erp.io.handler.ExcelBillHandler;
+import com.vellelia.erp.io.scheme.ExcelFormSchemeUtil;
 import com.vellelia.erp.io.scheme.meta.ExcelScheme;
 import com.vellelia.erp.io.util.ExcelCheckUtil;
 import com.vellelia.host.HostStart;
@@ -216,6 +217,31 @@ public class ExcelImportExportTest {
 			assertEquals(1, fields.getInt(fields.fastFilter("TableOrFieldKey", "EGS_AccountKey")[0], "IsTable").intValue());
 		} finally {
 			TestHost.call(context, f + "deleteScheme", "TF_SCHEME_AK", "TF 必填代码");
+		}
+	}
+
+	@Test
+	public void theSourceBillRowsOfAFieldListAreSavedWithTheScheme() throws Throwable {
+		TestHost.sql("delete from EGS_ImportAndExportConfig where Code = ?", "TF_SCHEME_EB");
+		TestHost.sql("insert into EGS_ImportAndExportConfig (OID, SOID, Code, FormKey, ClientID) values (?, ?, ?, 'AccountKey', 0)", 911102L, 911102L, "TF_SCHEME_EB");
+		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "InitializeDataTemplate");
+		context.newDocument("InitializeDataTemplate", null);
+		context.getRichDocument().setHeadFieldValue("FormKey", "AccountKey");
+		DataTable fields = context.getRichDocument().get("EGS_IOFlied");
+		fields.setString(fields.append(), "TableOrFieldKey", "Code");
+		fields.setString("TableKey", "EGS_AccountKey");
+		fields.setInt("IsSelected", 1);
+		// a source bill row of the list
+		fields.setString(fields.append(), "TableOrFieldKey", "TaskGroup");
+		fields.setString("TableKey", "EGS_AccountKey");
+		fields.setInt("IsTable", 2);
+		String f = "com.vellelia.erp.io.functions.SchemeFormula.";
+		TestHost.call(context, f + "saveScheme", "TF_SCHEME_EB", "TF 源单");
+		try {
+			ExcelScheme scheme = ExcelFormSchemeUtil.loadFormSchemeByCaption(context, "TF_SCHEME_EB", "AccountKey", "TF 源单");
+			assertEquals("TaskGroup", scheme.getExBills().get("TaskGroup").getFormKey());
+		} finally {
+			TestHost.call(context, f + "deleteScheme", "TF_SCHEME_EB", "TF 源单");
 		}
 	}
 

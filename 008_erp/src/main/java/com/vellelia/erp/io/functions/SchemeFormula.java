@@ -351,6 +351,10 @@ public class SchemeFormula extends EntityContextAction {
 		scheme.setExistFields(existFields);
 		scheme.setSelectFields(selectFields);
 		scheme.setIgnoreFields(ignoreFields);
+		// The field list shows no extra-bill rows, so one without them keeps the stored items.
+		if (!exBillScheme.isEmpty()) {
+			scheme.setExBills(exBillScheme);
+		}
 		Object objParas = getDocument().getHeadFieldValue("ViewerCreator_NODB4Other");
 		// The header text is parsed into a map here. showFieldsData writes it back as "k:v,k:v".
 		Map<String, String> paras = ExcelFormSchemeUtil.readParas2Map(TypeConvertor.toString(objParas));
