@@ -97,7 +97,9 @@ public class Calculator {
             String dictKey = dv.getKey();
             Long defVal = dv.getValue();
             if (selectedValues != null) {
-                if (selectedValues.containsKey(dictKey)) {
+                // 表头选了维度值时按表头值取数，未选（空或0）时按缺省值过滤
+                String selectedValue = selectedValues.get(dictKey);
+                if (!StringUtil.isBlankOrNull(selectedValue) && !selectedValue.contentEquals("0")) {
                     continue;
                 }
             }

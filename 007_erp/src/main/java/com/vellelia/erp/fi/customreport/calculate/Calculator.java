@@ -112,8 +112,9 @@ public class Calculator {
 				valueDictKey = entry.getKey();
 				fixedValue = entry.getValue();
 
-				// 设置了随单字段值
-				if (headFieldValues != null && headFieldValues.containsKey(valueDictKey)) {
+				// 设置了随单字段值（未选为空或0）
+				String headFieldValue = headFieldValues == null ? null : headFieldValues.get(valueDictKey);
+				if (!StringUtil.isBlankOrNull(headFieldValue) && !headFieldValue.contentEquals("0")) {
 					continue;
 				}
 
