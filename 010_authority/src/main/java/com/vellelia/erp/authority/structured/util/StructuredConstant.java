@@ -3,7 +3,10 @@ package com.vellelia.erp.authority.structured.util;
 import com.vellelia.erp.authority.util.AuthorityConstant;
 
 import java.text.DateFormat;
+import java.text.FieldPosition;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * 结构化权限相关逻辑常量类
@@ -122,9 +125,21 @@ public class StructuredConstant extends AuthorityConstant {
      */
     public static final String STRUCTURED_PARAM_SEPARATOR = "||--";
     /**
-     * 日期格式
+     * 日期格式（各线程共用，解析与格式化逐个进行）
      */
-    public static final DateFormat DATE_FORMAT_YYYY_MM_DD = new SimpleDateFormat("yyyyMMdd");
+    public static final DateFormat DATE_FORMAT_YYYY_MM_DD = new SimpleDateFormat("yyyyMMdd") {
+        private static final long serialVersionUID = 1L;
+
+        @Override
+        public synchronized Date parse(String source, ParsePosition pos) {
+            return super.parse(source, pos);
+        }
+
+        @Override
+        public synchronized StringBuffer format(Date date, StringBuffer toAppendTo, FieldPosition pos) {
+            return super.format(date, toAppendTo, pos);
+        }
+    };
     
     /**
      * 表单ID-是否使用结构化

@@ -4,18 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.ServiceLoader;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import com.vellelia.erp.authority.function.AuthorityFixture;
+import com.vellelia.erp.authority.structured.meta.StructuredData;
 import com.vellelia.yes.mid.authority.IStructuredAuthorityProvider;
 import com.vellelia.yes.mid.authority.structured.meta.StructuredAuthorityPara;
+import com.vellelia.yigo.common.def.DataType;
+import com.vellelia.yigo.struct.datatable.ColumnInfo;
+import com.vellelia.yigo.struct.datatable.DataTable;
 
 /** The structured authority parameters of an operator, from the parameter files assigned to him. */
 public class StructuredFunctionTest {
@@ -68,5 +78,46 @@ public class StructuredFunctionTest {
 		java.lang.reflect.Field field = object.getClass().getDeclaredField(name);
 		field.setAccessible(true);
 		return field.get(object);
+	}
+
+	@Test
+	public void relationDatesOfRowsLoadedOnSeveralThreadsAtOnceAreTheirOwn() throws Throwable {
+		ExecutorService pool = Executors.newFixedThreadPool(8);
+		try {
+			List<Future<String>> days = new ArrayList<Future<String>>();
+			for (int t = 1; t <= 8; t++) {
+				long day = 20240100L + t;
+				days.add(pool.submit(() -> {
+					DataTable row = new DataTable();
+					row.addColumn(new ColumnInfo("ParamFileDefKey", DataType.STRING));
+					row.addColumn(new ColumnInfo("ObjectTypeID", DataType.LONG));
+					row.addColumn(new ColumnInfo("ObjectID", DataType.LONG));
+					row.addColumn(new ColumnInfo("RelationStartDate", DataType.LONG));
+					row.addColumn(new ColumnInfo("RelationEndDate", DataType.LONG));
+					row.setLong(row.append(), "RelationStartDate", day);
+					row.setLong(0, "RelationEndDate", day);
+					SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
+					for (int i = 0; i < 2000; i++) {
+						StructuredData data = new StructuredData();
+						try {
+							data.loadData(f.context, row, 0);
+						} catch (Throwable e) {
+							return e.toString();
+						}
+						String read = format.format(data.getRelStartDate()) + "/" + format.format(data.getRelEndDate());
+						if (!read.equals(day + "/" + day)) {
+							return read;
+						}
+					}
+					return day + "/" + day;
+				}));
+			}
+			for (int t = 1; t <= 8; t++) {
+				long day = 20240100L + t;
+				assertEquals(day + "/" + day, days.get(t - 1).get());
+			}
+		} finally {
+			pool.shutdownNow();
+		}
 	}
 }
