@@ -4,7 +4,7 @@ import com.vellelia.erp.authority.base.BaseDataDetailMap;
 import com.vellelia.yigo.mid.base.DefaultContext;
 
 public class RepelRoleMap extends BaseDataDetailMap<Long, RepelRole, AuthorityRepelProfile> {
-	public static final String TABLE_NAME = "EAU_RoleOwnAuthFieldValue";
+	public static final String TABLE_NAME = "EAU_RepelRole";
 	private static final long serialVersionUID = 1L;
 
 	public RepelRoleMap(AuthorityRepelProfile parent) {

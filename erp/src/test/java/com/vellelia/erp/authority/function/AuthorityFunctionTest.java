@@ -14,7 +14,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.vellelia.erp.authority.meta.AuthorityRepelProfile;
 import com.vellelia.erp.authority.meta.Operator;
+import com.vellelia.erp.authority.meta.RepelRole;
 import com.vellelia.erp.authority.util.AuthorityCacheUtil;
 import com.vellelia.yes.mid.authority.IAuthorityProvider;
 import com.vellelia.yes.mid.parameterizedsql.SqlString;
@@ -212,5 +214,20 @@ public class AuthorityFunctionTest {
 		assertEquals(activityField + ",ACTVT名称;" + tCodeField + ",TCD名称;" + classField + ",ZAUCLS名称",
 				ReportFunction.getRoleAuthorityFieldDropItem(f.context, role, 0L));
 		assertEquals(classField + ",ZAUCLS名称", ReportFunction.getRoleAuthorityFieldDropItem(f.context, role, classField));
+	}
+
+	@Test
+	public void repelProfileLoadsItsConflictingRolePairs() throws Throwable {
+		long role = AuthorityCacheUtil.getRoleMap(f.context).getByCode(f.context, "ZAUOP1R").getOid();
+		long repelRole = f.dict("SYS_Role", "ZAUR2", "ParentRoleID", 0L);
+		long profile = f.row("EAU_AuthorityRepelProfile", "Code,Name,Enable", "ZAURP", "ZAURP", 1);
+		f.row("EAU_RepelRole", "SOID,RoleID,RepelRoleID,Sequence", profile, role, repelRole, 1);
+		AuthorityRepelProfile repelProfile = new AuthorityRepelProfile();
+		repelProfile.setOid(profile);
+		java.util.Collection<RepelRole> pairs = repelProfile.getRepelRoleMap(f.context).values();
+		assertEquals(1, pairs.size());
+		RepelRole pair = pairs.iterator().next();
+		assertEquals(Long.valueOf(role), pair.getRoleId());
+		assertEquals(Long.valueOf(repelRole), pair.getRepelRoleId());
 	}
 }
