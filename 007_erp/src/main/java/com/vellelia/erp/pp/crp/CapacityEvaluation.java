@@ -52,7 +52,7 @@ public class CapacityEvaluation extends EntityContextAction {
 					.getCurrentBookMark(detailTableKey)));
 		}else if(1 == t){// 精细能力计划是否须要带出
 			detailTableKey = lookup.getTableNameByFieldKey("Detail_WorkCenterID");
-			capacityRequirementSOID = TypeConvertor.toLong( doc.getValue("Detail_CapacityCategoryID",this.getMidContext().getRichDocument()
+			capacityRequirementSOID = TypeConvertor.toLong( doc.getValue("CapacityRequirementSOID",this.getMidContext().getRichDocument()
 					.getCurrentBookMark(detailTableKey)));
 		}
 

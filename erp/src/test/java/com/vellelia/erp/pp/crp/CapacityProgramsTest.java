@@ -48,7 +48,7 @@ public class CapacityProgramsTest {
 	public void cleanUp() throws Throwable {
 		for (String table : new String[] { "BK_UnitSystem", "BK_Unit", "BK_Calendar", "BK_CalendarDay", "BK_Plant", "EPP_SchedulingTypes",
 				"BK_WorkCenter", "EPP_WorkCenter_Capacity", "EPP_Capacity", "EPP_FormulaKey", "EPP_Parameter", "EPP_WorkShift_BreakPlan",
-				"EPP_WorkShift_ShiftDefine", "EPP_WorkShift_ShiftSequence", "EPP_SchedulingParameters", "EPP_Capacity_Interval", "EPP_Capacity_Shift" }) {
+				"EPP_WorkShift_ShiftDefine", "EPP_WorkShift_ShiftSequence", "EPP_SchedulingParameters", "EPP_Capacity_Interval", "EPP_Capacity_Shift", "EPP_CapacityRequirements", "EPP_CapacityRequirementsDtl" }) {
 			TestHost.sql("delete from " + table + " where OID between ? and ?", B, B + 999);
 		}
 	}
@@ -209,6 +209,23 @@ public class CapacityProgramsTest {
 		assertTrue(drill, drill.contains("{\"name\": \"8002(0010)\",\"type\": \"bar\",\"stack\": \"总负荷\",\"data\": [15,0]}"));
 		assertTrue(new File(dir, "evaluationData3.8002(0010).html").isFile());
 		assertTrue(new File(dir, "evaluationData4.Press.html").isFile());
+	}
+
+	@Test
+	public void aPlannedOrdersDetailedCapacityPlanShowsTheOperationsOfItsCapacityRequirement() throws Throwable {
+		TestHost.sql("insert into BK_WorkCenter (OID, SOID, Code, CapacityCategoryID) values (?, ?, 'WC81', ?)", WORK_CENTER, WORK_CENTER, CATEGORY);
+		TestHost.sql("insert into EPP_CapacityRequirements (OID, SOID) values (?, ?)", B + 80, B + 80);
+		TestHost.sql("insert into EPP_CapacityRequirementsDtl (OID, SOID, POID, Sequence, OperationNumber, WorkCenterID, CapacityCategoryID,"
+				+ " ProductionOrderRoutingOID, TotalTime) values (?, ?, ?, 1, '0010', ?, ?, ?, 5400)", B + 81, B + 80, B + 80, WORK_CENTER, CATEGORY,
+				B + 82);
+		RichDocumentContext context = PPFormulaTest.newDocument("PP_PlanOrder");
+		RichDocument planOrder = context.getRichDocument();
+		planOrder.setHeadFieldValue("CapacityRequirementSOID", B + 80);
+		String grid = "PP_PlanOrderDetailCapacityGrid_NODB";
+		PPFormulaTest.row(planOrder, grid, "Detail_OperationNo", "0099"); // an operation shown before
+		TestHost.call(context, "com.vellelia.erp.pp.crp.CapacityEvaluation.showCapacityPlan4PlanOrder", 1);
+		assertEquals("0010 " + WORK_CENTER + " 1.5", TestHost.rows(planOrder.getDataTable(grid), "Detail_OperationNo", "Detail_WorkCenterID",
+				"Detail_TotalTime"));
 	}
 
 	@Test
