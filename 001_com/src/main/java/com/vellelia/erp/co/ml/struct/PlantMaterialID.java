@@ -461,7 +461,7 @@ public class PlantMaterialID {
 
 		String startUUID = PlantMaterialID.getUUID(
 				lk.fromPlantID,
-				lk.fromPlantID,
+				lk.fromMaterialID,
 				lk.fromValuationTypeID,
 				lk.fromWBSID,
 				lk.fromSalesOrderID,
@@ -473,7 +473,7 @@ public class PlantMaterialID {
 
 		String endUUID = PlantMaterialID.getUUID(
 				lk.toPlantID,
-				lk.toPlantID,
+				lk.toMaterialID,
 				lk.toValuationTypeID,
 				lk.toWBSID,
 				lk.toSalesOrderID,

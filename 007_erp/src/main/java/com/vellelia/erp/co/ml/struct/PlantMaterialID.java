@@ -398,9 +398,9 @@ public class PlantMaterialID {
 	}
 
 	public static String getJoinProdectVersionUUID(GraphAllocatePlantInfo plantElement, Long versionID) throws Throwable {
-		String fromProductVersionUUID = getUUID(plantElement.fromPlantID, plantElement.fromPlantID, plantElement.fromValuationTypeID, plantElement.fromWBSID, plantElement.fromSalesOrderID, 
+		String fromProductVersionUUID = getUUID(plantElement.fromPlantID, plantElement.fromMaterialID, plantElement.fromValuationTypeID, plantElement.fromWBSID, plantElement.fromSalesOrderID, 
 				plantElement.fromSalesOrderItemNumber,plantElement.fromSalesOrderDtlID, versionID);
-		String toProductVersionUUID = getUUID(plantElement.toPlantID, plantElement.toPlantID, plantElement.toValuationTypeID, plantElement.toWBSID, plantElement.toSalesOrderID, 
+		String toProductVersionUUID = getUUID(plantElement.toPlantID, plantElement.toMaterialID, plantElement.toValuationTypeID, plantElement.toWBSID, plantElement.toSalesOrderID, 
 				plantElement.toSalesOrderItemNumber, plantElement.toSalesOrderDtlID, versionID);
 		// Two eight-part version keys joined by JOIN give a seventeen-part key.
 		return new StringBuilder().append(fromProductVersionUUID).append(JOIN).append(toProductVersionUUID).toString();
