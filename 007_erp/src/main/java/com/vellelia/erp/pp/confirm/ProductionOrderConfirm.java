@@ -174,12 +174,12 @@ public class ProductionOrderConfirm extends ProcessConfirmBaseFormula {
 	private void dealOrderStatusByConfirm(PP_ProductionOrder pp_productionOrder, PP_ProcessConfirm poConfirmDoc) throws Throwable {
 		Long confirmDate = poConfirmDoc.getConfirmDate();
 		int status = calcConfirmStatus(poConfirmDoc, pp_productionOrder);
+		// 处理生产订单的状态
+		pp_productionOrder = (PP_ProductionOrder)PP_ProductionOrder.load(this._context, pp_productionOrder.getOID());
 		// The confirm start date is set only when none is recorded yet.
 		if (pp_productionOrder.getConfirmstartDate() <= 0) {
 			pp_productionOrder.setConfirmstartDate(confirmDate);
 		}
-		// 处理生产订单的状态
-		pp_productionOrder = (PP_ProductionOrder)PP_ProductionOrder.load(this._context, pp_productionOrder.getOID());
 		StatusFormula statusFormula = new StatusFormula(pp_productionOrder.document.getContext());
 		// Status 1 corresponds to order I0010 and status 2 to I0009, as in
 		// orderConfirmDealProcessOrder. Status 0 removes both.
