@@ -608,12 +608,16 @@ public class PSFormulaTest {
 		assertEquals("T90AP T90AW1 1 0,T90AP T90AW2 2 94611", rows(list, "ProjectCode", "WBSElementCode", "Hierarchy", "ParentRowIndex"));
 	}
 
-	@Test
-	public void projectCOFIInfoSumsThePeriodsOfTheRangeOfAnElement() throws Throwable {
+	/** the income transactions of the CO/FI info, RKP5 (94698) and KSTR, where their codes are not there yet */
+	static void insertIncomeBusinessTransactions() throws Throwable {
 		TestHost.sql("insert into EGS_BusinessTransaction (OID, SOID, Code) select 94698, 94698, 'RKP5' from dual where not exists"
 				+ " (select 1 from EGS_BusinessTransaction where Code = 'RKP5')");
-		TestHost.sql("insert into EGS_BusinessTransaction (OID, SOID, Code) select 94699, 94699, 'KSTR' from dual where not exists"
-				+ " (select 1 from EGS_BusinessTransaction where Code = 'KSTR')");
+		insertPlanBusinessTransactions();
+	}
+
+	@Test
+	public void projectCOFIInfoSumsThePeriodsOfTheRangeOfAnElement() throws Throwable {
+		insertIncomeBusinessTransactions();
 		TestHost.sql("insert into EPS_ProjectCOFIRevInfoDtl (OID, SOID, ClientID, WBSElementID, FiscalYear, VersionID, CurrencyID, ProgressID) values"
 				+ " (94681, 94681, 0, 94661, 2025, 94653, 1, 94697), (94682, 94682, 0, 94661, 2025, 94653, 1, 94697), (94683, 94683, 0, 94662, 2025, 94653, 1, 94697)");
 		StringBuilder zeros = new StringBuilder("BudgetBusinessPeriodValue00 = 0, ReleaseBusinessPeriodValue00 = 0, BudgetLedgerPeriodValue00 = 0, ReleaseLedgerPeriodValue00 = 0");
@@ -635,10 +639,7 @@ public class PSFormulaTest {
 
 	@Test
 	public void projectCOFIInfoCountsTheRevenuePlanAsIncome() throws Throwable {
-		TestHost.sql("insert into EGS_BusinessTransaction (OID, SOID, Code) select 94698, 94698, 'RKP5' from dual where not exists"
-				+ " (select 1 from EGS_BusinessTransaction where Code = 'RKP5')");
-		TestHost.sql("insert into EGS_BusinessTransaction (OID, SOID, Code) select 94699, 94699, 'KSTR' from dual where not exists"
-				+ " (select 1 from EGS_BusinessTransaction where Code = 'KSTR')");
+		insertIncomeBusinessTransactions();
 		TestHost.sql("insert into EPS_ProjectCOFIRevInfoDtl (OID, SOID, ClientID, WBSElementID, FiscalYear, VersionID, CurrencyID, ProgressID,"
 				+ " PlanBusinessPeriodValue00, PlanBusinessPeriodValue01) select 94684, 94684, 0, 94663, 2025, 94653, 1, OID, 0, 80"
 				+ " from EGS_BusinessTransaction where Code = 'KSTR'");
