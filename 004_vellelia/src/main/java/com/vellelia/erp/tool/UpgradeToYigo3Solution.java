@@ -806,8 +806,12 @@ public class UpgradeToYigo3Solution {
 			}
 
 			// 存在控件还在同一位置
-			for (Integer y : componentRowLocationMap.keySet()) {
-				List<Location> locations = componentRowLocationMap.get(y);
+			// Rows inserted for an upper row push the lower rows and their components down, so a
+			// row is handled at its old y plus the rows inserted above it.
+			int insertedRowCount = 0;
+			for (Integer orgY : componentRowLocationMap.keySet()) {
+				List<Location> locations = componentRowLocationMap.get(orgY);
+				int y = orgY + insertedRowCount;
 				// addRowCount is shared by all cells of this row. A second stacked cell reuses
 				// rows already inserted and only adds more if it holds more components.
 				int addRowCount = 0;
@@ -863,6 +867,7 @@ public class UpgradeToYigo3Solution {
 						}
 					}
 				}
+				insertedRowCount += addRowCount;
 			}
 		}
 		return isChanged;

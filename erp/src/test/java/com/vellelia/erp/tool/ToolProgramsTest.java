@@ -228,6 +228,21 @@ public class ToolProgramsTest {
 	}
 
 	@Test
+	public void upgradeSplitsStackedCellsOfTwoRowsEachUnderItsOwnRow() throws Throwable {
+		String stacked = "<Form Key='S_Bill' Caption='S' FormType='Entity'><Body><Block><GridLayoutPanel Key='root'><RowDefCollection>"
+				+ "<RowDef Height='30px'/><RowDef Height='40px'/><RowDef Height='50px'/></RowDefCollection><ColumnDefCollection>"
+				+ "<ColumnDef Width='100%'/></ColumnDefCollection><TextEditor Key='A' X='0' Y='0' Visible='true'/><TextEditor Key='B' X='0' Y='0' Visible='true'/>"
+				+ "<TextEditor Key='C' X='0' Y='1' Visible='true'/><TextEditor Key='D' X='0' Y='1' Visible='true'/><TextEditor Key='E' X='0' Y='2' Visible='true'/>"
+				+ "</GridLayoutPanel></Block></Body></Form>";
+		Path solution = SolutionFolder.write(folder.newFolder("stacked").toPath(), "demo/Form/S_Bill.xml", stacked);
+		UpgradeToYigo3Solution.main(new String[] { solution.toString() });
+		String form = SolutionFolder.read(solution.resolve("demo/Form/S_Bill.xml")).replaceAll("\\s*\n\\s*", "");
+		// the row of C and D is cloned for D, which goes under C
+		assertTrue(form, form.matches("(?s).*<RowDef Height=\"30px\"/><RowDef Height=\"30px\"/><RowDef Height=\"40px\"/><RowDef Height=\"40px\"/><RowDef Height=\"50px\"/>.*"));
+		assertTrue(form, form.matches("(?s).*Key=\"C\"[^>]*Y=\"2\".*Key=\"D\"[^>]*Y=\"3\".*Key=\"E\"[^>]*Y=\"4\".*"));
+	}
+
+	@Test
 	public void deleteButtonUpdateTurnsOnRowDeleteOnlyInTheGridThatHadTheButton() throws Throwable {
 		String grids = "<Form Key='D_Bill' Caption='D' FormType='Entity' Extend=''><DataSource><DataObject Key='D_Bill' PrimaryType='Entity' MainTableKey='ED_Head'>"
 				+ "<TableCollection><Table Key='ED_Head'><Column Key='OID' DataType='Long'/></Table><Table Key='ED_Dtl' TableMode='1'>"
