@@ -105,9 +105,9 @@ public class UpdateFileName4Key {
 			String newFileName = file.getParent() +  File.separatorChar + key + ".xml";
 			File newFile = new File(newFileName);
 			
-			// The first file aimed at an existing target only records that target; any later file
-			// aimed at it, or any file whose target does not exist, is moved.
-			if(newFile.exists() && !hashSet.contains(newFileName)) {
+			// A file aimed at an existing target only records that target and keeps its name; a file
+			// whose target does not exist is moved.
+			if(newFile.exists()) {
 				hashSet.add(newFileName);
 			}else {
 				FileUtils.moveFile(file, newFile);

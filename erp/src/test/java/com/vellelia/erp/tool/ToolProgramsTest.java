@@ -243,6 +243,18 @@ public class ToolProgramsTest {
 	}
 
 	@Test
+	public void fileRenamingLeavesEveryFileWhoseNameIsTakenAndRenamesTheRest() throws Throwable {
+		Path solution = SolutionFolder.write(folder.newFolder("names").toPath(), "demo/Form/K.xml",
+				"<Form Key='K' Caption='K' FormType='Entity'><Body/></Form>", "demo/Form/A.xml", "<DataMap Key='K' Caption='A'/>",
+				"demo/Form/B.xml", "<DataObject Key='K' Caption='B' PrimaryType='Entity'/>", "demo/Form/Old.xml",
+				"<DataMigration Key='M_Mig' Caption='M'/>");
+		UpdateFileName4Key.main(new String[] { solution.toString() });
+		assertTrue(solution.resolve("demo/Form/A.xml").toFile().exists());
+		assertTrue(solution.resolve("demo/Form/B.xml").toFile().exists());
+		assertTrue(solution.resolve("demo/Form/M_Mig.xml").toFile().exists());
+	}
+
+	@Test
 	public void deleteButtonUpdateTurnsOnRowDeleteOnlyInTheGridThatHadTheButton() throws Throwable {
 		String grids = "<Form Key='D_Bill' Caption='D' FormType='Entity' Extend=''><DataSource><DataObject Key='D_Bill' PrimaryType='Entity' MainTableKey='ED_Head'>"
 				+ "<TableCollection><Table Key='ED_Head'><Column Key='OID' DataType='Long'/></Table><Table Key='ED_Dtl' TableMode='1'>"
