@@ -486,10 +486,15 @@ public class Update {
 				MetaGridColumnCollection gridColumnCollection = grid.getColumnCollection();
 				// Columns are removed by the same positions as the detail-row cells, so cell i and
 				// column i are assumed to line up. For example, removing detail cells 1 and 3
-				// removes columns 1 and 3.
+				// removes columns 1 and 3. In a tree grid cell i lines up with leaf column i.
 				Map<String, Integer> leafIndexMap = grid.getLeafIndexMap();
-				// Columns of tree grids are left untouched
-				if (leafIndexMap == null || leafIndexMap.size() == 0) {
+				if (leafIndexMap != null && leafIndexMap.size() > 0) {
+					for (Entry<String, Integer> leaf : leafIndexMap.entrySet()) {
+						if (deleteColIndexList.contains(leaf.getValue())) {
+							this.removeLeafColumn(gridColumnCollection, leaf.getKey());
+						}
+					}
+				} else {
 					Iterator<MetaGridColumn> it = gridColumnCollection.iterator();
 					index = 0;
 					while(it.hasNext()){
@@ -528,6 +533,25 @@ public class Update {
 			}
 		}
 		return metaColumns;
+	}
+
+	/**
+	 * Removes the leaf column of the key from a tree grid's columns, and a column left without
+	 * sub-columns with it. Returns whether the leaf was found.
+	 */
+	private boolean removeLeafColumn(MetaGridColumnCollection columns, String key) {
+		Iterator<MetaGridColumn> it = columns.iterator();
+		while (it.hasNext()) {
+			MetaGridColumn column = it.next();
+			boolean found = column.hasChildren() ? this.removeLeafColumn(column.getColumnCollection(), key) : StringUtils.equals(key, column.getKey());
+			if (found) {
+				if (!column.hasChildren()) {
+					it.remove();
+				}
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**

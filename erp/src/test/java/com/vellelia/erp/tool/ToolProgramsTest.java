@@ -255,6 +255,28 @@ public class ToolProgramsTest {
 	}
 
 	@Test
+	public void assistFieldRemovalTakesOutTheLeafColumnOfAnAssistCellOfATreeGrid() throws Throwable {
+		String tree = "<Form Key='T_Bill' Caption='T' FormType='Entity'><Body><Block><Grid Key='grid0'><GridColumnCollection>"
+				+ "<GridColumn Key='G'><GridColumnCollection><GridColumn Key='C1'/><GridColumn Key='C2'/></GridColumnCollection></GridColumn>"
+				+ "<GridColumn Key='C3'/></GridColumnCollection><GridRowCollection><GridRow Key='row0'><GridCell Key='Qty'/>"
+				+ "<GridCell Key='Assist_Qty_Enable'><DataBinding DefaultValue='true'/></GridCell><GridCell Key='Price'/></GridRow>"
+				+ "</GridRowCollection></Grid></Block></Body></Form>";
+		Path base = folder.newFolder("assist").toPath();
+		// the program takes no arguments: it reads the core solution beside the working folder
+		Path solution = SolutionFolder.write(base.resolve("erp-business/solutions/erp-solution-core"), "demo/Form/T_Bill.xml", tree);
+		String userDir = System.getProperty("user.dir");
+		System.setProperty("user.dir", base.resolve("tool").toString());
+		try {
+			com.vellelia.erp.assistfield.UpdateassistField.main(new String[0]);
+		} finally {
+			System.setProperty("user.dir", userDir);
+		}
+		String form = SolutionFolder.read(solution.resolve("demo/Form/T_Bill.xml")).replaceAll("\\s*\n\\s*", "");
+		assertFalse(form, form.contains("Assist_Qty_Enable"));
+		assertTrue(form, form.matches("(?s).*<GridColumn Key=\"C1\"/></GridColumnCollection></GridColumn><GridColumn Key=\"C3\".*"));
+	}
+
+	@Test
 	public void deleteButtonUpdateTurnsOnRowDeleteOnlyInTheGridThatHadTheButton() throws Throwable {
 		String grids = "<Form Key='D_Bill' Caption='D' FormType='Entity' Extend=''><DataSource><DataObject Key='D_Bill' PrimaryType='Entity' MainTableKey='ED_Head'>"
 				+ "<TableCollection><Table Key='ED_Head'><Column Key='OID' DataType='Long'/></Table><Table Key='ED_Dtl' TableMode='1'>"
