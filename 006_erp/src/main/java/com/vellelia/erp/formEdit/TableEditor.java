@@ -111,25 +111,26 @@ public class TableEditor extends EntityContextAction {
 					if (utcPicker != null) {
 						if (utcPicker.getCondition() != null) {
 							MetaCondition condition = utcPicker.getCondition();
-							// Sign codes not listed here keep the default " = ".
+							// Sign codes not listed here keep the default " = ". The field holds one date, so
+							// in and between select that date, and none adds no condition.
 							if (condition.getSign() == 2) {
 								con = ">=";
 							} else if (condition.getSign() == 4) {
 								con = "<=";
 							} else if (condition.getSign() == 9) {
-								con = "in";
+								con = "=";
 							} else if (condition.getSign() == 6) {
-								con = "between";
+								con = "=";
 							} else if (condition.getSign() == 0) {
 								con = "=";
 							} else if (condition.getSign() == 1) {
 								con = ">";
 							} else if (condition.getSign() == 7) {
-								con = "like";
+								con = " like ";
 							} else if (condition.getSign() == 5) {
 								con = "<>";
 							} else if (condition.getSign() == -1) {
-								con = "none";
+								continue;
 							}
 						}
 					}
