@@ -238,7 +238,8 @@ public class MapFunction extends EntityContextAction {
             ArrayList<MetaSourceField> baseQntFocusFields = dataMapParas.getBaseQuantityFocusFields();
             MetaSourceField fieldDefselected = null;
             // A single base-quantity field is used without evaluating its condition. With several,
-            // the first one whose condition is true wins, in list order.
+            // the first one whose condition is true wins, in list order; with none true,
+            // MAPFUNCTION000 is raised.
             if (baseQntFocusFields.size() == 1) {
                 fieldDefselected = baseQntFocusFields.get(0);
             } else {
@@ -247,6 +248,10 @@ public class MapFunction extends EntityContextAction {
                         fieldDefselected = field;
                         break;
                     }
+                }
+                // 没有条件成立的基准数量字段
+                if (fieldDefselected == null) {
+                    MessageFacade.throwException("MAPFUNCTION000");
                 }
             }
             String baseQuantityFields = fieldDefselected.getDefinition();

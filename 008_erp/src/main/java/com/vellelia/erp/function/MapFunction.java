@@ -201,7 +201,7 @@ public class MapFunction extends EntityContextAction {
 			ArrayList<MetaSourceField> metaSourceList = paras.getBaseQuantityFocusFields();
 			MetaSourceField metaSource = null;
 			// A single base-quantity field is used without evaluating its condition. With several,
-			// the first whose condition is true wins.
+			// the first whose condition is true wins; with none true, MAPFUNCTION000 is raised.
 			if(metaSourceList.size() != 1){
 				//取第一个满足条件的基准数量字段
 				for(MetaSourceField value : metaSourceList){
@@ -209,6 +209,10 @@ public class MapFunction extends EntityContextAction {
 						metaSource = value;
 						break;						
 					}
+				}
+				//没有条件成立的基准数量字段
+				if(metaSource == null){
+					MessageFacade.throwException("MAPFUNCTION000");
 				}
 			}
 			else{
