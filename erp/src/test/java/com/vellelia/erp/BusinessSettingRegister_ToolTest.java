@@ -1,5 +1,6 @@
 package com.vellelia.erp;
 
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -11,6 +12,8 @@ import org.junit.rules.TemporaryFolder;
 
 import com.vellelia.erp.tool.utils.SolutionFolder;
 import com.vellelia.host.TestHost;
+import com.vellelia.yes.common.log.ILogSvr;
+import com.vellelia.yes.common.log.LogSvr;
 
 /**
  * The tool module's register: its formula classes are callable by name through the start; a check formula runs its
@@ -39,5 +42,14 @@ public class BusinessSettingRegister_ToolTest {
 				core.resolve("DBQuery公式使用情况检查.txt").toFile().getCanonicalFile()));
 		String text = SolutionFolder.read(core.resolve("DBQuery公式使用情况检查.txt"));
 		assertTrue(text, text.contains("表单的T_Bill的数据对象T_Bill 中的表 ET_Head使用了不推荐的公式 DBQuery"));
+	}
+
+	@Test
+	public void macroCheckKeepsTheLogOfTheRunningProgram() throws Throwable {
+		TestHost.loadForms();
+		ILogSvr log = LogSvr.getInstance();
+		Object report = TestHost.call("com.vellelia.erp.tools.function.ToolsFormula.checkMarco");
+		new File((String) report).delete();
+		assertSame(log, LogSvr.getInstance());
 	}
 }
