@@ -151,16 +151,13 @@ public class CustomerFormula extends EntityContextAction {
 		Long customerID = voCustomer.getOID();
 		Long vendorID = voCustomer.getVendorID();
 
-		if (vendorID.equals(0L)) {
-			return;
-		}
-
 		// The stored customer record is loaded to read the vendor it had before this save. The
 		// in-memory document already holds the new vendor.
 		BK_Customer customer = BK_Customer.loader(this.getMidContext()).OID(customerID).load();
 		if (customer != null) {
 			Long oldVendorID = customer.getVendorID();
-			// The previous vendor is released only when a different, non-zero vendor replaces it.
+			// The previous vendor is released when the vendor is removed (0) or a different vendor
+			// replaces it.
 			if (!oldVendorID.equals(0L) && !vendorID.equals(oldVendorID)) {
 				BK_Vendor bkVendor = BK_Vendor.loader(this.getMidContext()).OID(oldVendorID).load();
 				if (bkVendor == null) {

@@ -23,6 +23,8 @@ public class CustomerFormulaTest {
 	public void cleanUp() throws Throwable {
 		TestHost.sql("delete from ESD_SaleArea where OID between 9470440000 and 9470440999");
 		TestHost.sql("delete from ESD_Customer_SaleOrgDtl where OID between 9470440000 and 9470440999");
+		TestHost.sql("delete from BK_Customer where OID between 9470440000 and 9470440999");
+		TestHost.sql("delete from BK_Vendor where OID between 9470440000 and 9470440999");
 	}
 
 	@Test
@@ -39,5 +41,16 @@ public class CustomerFormulaTest {
 		TestHost.call(context, "com.vellelia.erp.sd.masterdata.CustomerFormula.checkSalesScope", 1, CUSTOMER);
 		DataTable all = context.getRichDocument().getDataTable("ESD_CheckSalesScope");
 		assertEquals("101/102", all.getLong(0, "SaleOrganizationID") + "/" + all.getLong(1, "SaleOrganizationID"));
+	}
+
+	@Test
+	public void aVendorRemovedFromItsCustomerLosesItsLinkToTheCustomer() throws Throwable {
+		TestHost.sql("insert into BK_Customer (OID, SOID, Code, VendorID, Enable) values (?, ?, 'TC83', 9470440091, 1)", CUSTOMER, CUSTOMER);
+		TestHost.sql("insert into BK_Vendor (OID, SOID, Code, CustomerID, Enable) values (9470440091, 9470440091, 'TV83', ?, 1)", CUSTOMER);
+		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "V_Customer");
+		context.setDocument(MidContextTool.loadObjectByID(context, "V_Customer", CUSTOMER));
+		context.getRichDocument().setHeadFieldValue("VendorID", 0L);
+		TestHost.call(context, "com.vellelia.erp.sd.masterdata.CustomerFormula.processCustomerToVendor");
+		assertEquals(0L, (long) TestHost.query("select CustomerID from BK_Vendor where OID = 9470440091").getLong(0, 0));
 	}
 }
