@@ -2,12 +2,19 @@ package com.vellelia.erp.dataelement;
 
 import static org.junit.Assert.assertTrue;
 
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.file.Path;
 
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.vellelia.erp.dataelement.update.excel.UpdateDataElementAndDomainXML;
 import com.vellelia.erp.tool.utils.SolutionFolder;
 
 /** The data-element programs: data elements of the dictionaries of the solution, written as XML. */
@@ -28,5 +35,45 @@ public class DicDataElementDomain3Test {
 		assertTrue(xml, xml.contains("<DataElement Key=\"FirstLocalCurrencyID\" Caption=\"币种\" DomainKey=\"Currency\"/>"));
 		// a data object that is not a dictionary gives no caption
 		assertTrue(xml, xml.contains("<DataElement Key=\"WeightUnitID\" Caption=\"null\" DomainKey=\"Unit\"/>"));
+	}
+
+	@Test
+	public void aColumnIsBoundToAnExistingDataElementThatHasNoSuggestionRow() throws Throwable {
+		Path base = folder.getRoot().toPath();
+		// the program reads the core solution beside the working folder
+		Path solution = SolutionFolder.write(base.resolve("erp-business/solutions/erp-solution-core"), "Domain/Domain.xml",
+				"<DomainDef><DomainCollection><Domain Key='Txt' Caption='文本' ControlType='TextEditor' DataType='Varchar'/></DomainCollection></DomainDef>",
+				"DataElement/DataElement.xml", "<DataElementDef><DataElementCollection><DataElement Key='Name' Caption='名称' DomainKey='Txt'/>"
+						+ "<DataElement Key='Text' Caption='文字' DomainKey='Txt'/></DataElementCollection></DataElementDef>",
+				"demo/DataObject/B_DO.xml", "<DataObject Key='B_DO' Caption='乙对象' PrimaryType='Entity' MainTableKey='EB_DO'><TableCollection>"
+						+ "<Table Key='EB_DO'><Column Key='OID' DataType='Long'/><Column Key='Name' DataElementKey='Name'/></Table></TableCollection></DataObject>");
+		Workbook workbook = new XSSFWorkbook();
+		sheet(workbook, "DataElementCell", new String[] { "ProjectKey", "UniqueDataObjectKey", "TableKey", "ColumnKey", "决定使用的数据元素",
+				"决定使用的RefItemKeyCol", "决定使用的RefCol" },
+				new String[] { "demo", "B_DO", "EB_DO", "Name", "Text" });
+		sheet(workbook, "数据元素频次统计和属性建议", new String[] { "数据元素Key", "域Key", "数据元素XML参考", "域XML参考" });
+		Path excel = base.resolve("DataElement_ALL.xlsx");
+		try (OutputStream out = new FileOutputStream(excel.toFile())) {
+			workbook.write(out);
+		}
+		String userDir = System.getProperty("user.dir");
+		System.setProperty("user.dir", folder.newFolder("tool").getPath());
+		try {
+			UpdateDataElementAndDomainXML.main(new String[] { excel.toString() });
+		} finally {
+			System.setProperty("user.dir", userDir);
+		}
+		String dataObject = SolutionFolder.read(solution.resolve("demo/DataObject/B_DO.xml"));
+		assertTrue(dataObject, dataObject.matches("(?s).*Key=\"Name\"[^>]*DataElementKey=\"Text\".*"));
+	}
+
+	private static void sheet(Workbook workbook, String name, String[]... rows) {
+		Sheet sheet = workbook.createSheet(name);
+		for (int i = 0; i < rows.length; i++) {
+			Row row = sheet.createRow(i);
+			for (int j = 0; j < rows[i].length; j++) {
+				row.createCell(j).setCellValue(rows[i][j]);
+			}
+		}
 	}
 }

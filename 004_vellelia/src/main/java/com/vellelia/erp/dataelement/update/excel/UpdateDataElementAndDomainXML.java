@@ -91,7 +91,10 @@ public class UpdateDataElementAndDomainXML {
 					// existing data elements, so one source is enough to go on.
 					MiscUtil.$assert(dataElementDefRow == null && !dataElements.containsKey(decideDataElementKey),
 							(row.getRowNum() + 1) + "行未在 属性建议或现有DataElementDef 匹配到" + decideDataElementKey + "的数据元素");
-					String bindDomainKey = dataElementFunction.getCellValue(dataElementDefRow, "域Key");
+					// An existing data element binds the domain of its own definition, as it may have no
+					// row in the suggestion sheet.
+					String bindDomainKey = dataElements.containsKey(decideDataElementKey) ? dataElements.get(decideDataElementKey).getDomainKey()
+							: dataElementFunction.getCellValue(dataElementDefRow, "域Key");
 					// 现有数据元
 					if (dataElements.containsKey(decideDataElementKey)) {
 						domain = domains.get(bindDomainKey);
