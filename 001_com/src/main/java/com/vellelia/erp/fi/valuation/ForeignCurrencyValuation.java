@@ -1330,11 +1330,11 @@ public class ForeignCurrencyValuation extends EntityContextAction {
 			Long accountID = dt.getLong(i, "AccountID");
 			Long currencyID = dt.getLong(i, "ItemCurrencyID");
 			BigDecimal openItemMoney = dt.getNumeric(i, "SumMoney");
-			// A positive net Direction*Money gives −1, which selects the credit rate type in
-			// createOpenItemValuationVouchers. A zero or negative net gives 1 and the debit rate
-			// type.
+			// A negative net Direction*Money (a credit group) gives −1, which selects the credit
+			// rate type in createOpenItemValuationVouchers. A zero or positive net gives 1 and the
+			// debit rate type.
 			int openItemBalance = 1;
-			if (openItemMoney.signum() > 0) {
+			if (openItemMoney.signum() < 0) {
 				openItemBalance = -1;
 			} else {
 				openItemBalance = 1;

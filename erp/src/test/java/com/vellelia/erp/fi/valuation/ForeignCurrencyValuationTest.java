@@ -148,6 +148,18 @@ public class ForeignCurrencyValuationTest {
 	}
 
 	@Test
+	public void creditItemsAreValuedAtTheCreditRateType() throws Throwable {
+		// the method's debit rate type at 7.5 beside its credit rate type at 7.2: the vendor's credit items take 7.2
+		TestHost.sql("insert into BK_ExchangeRateType (OID, SOID, Code, Name) values (?, ?, 'TFVB', 'TFV buying')", B + 71, B + 71);
+		TestHost.sql("insert into BK_ExchangeRate (OID, SOID, FromCurrencyID, ToCurrencyID, ValidStartDate, DirectExchRate, IndirectExchRate, FromRatio, ToRatio)"
+				+ " values (?, ?, ?, ?, 20250930, 7.5, 0, 1, 1)", B + 72, B + 71, USD, CNY);
+		TestHost.sql("update EFI_ValuationMethod set DebitExchangeRateTypeID = ? where OID = ?", B + 71, METHOD);
+		valuate(AREA, 0);
+		DataTable history = TestHost.query("select DiffMoney from EFI_ValuationHistory_OpenItem where CompanyCodeID = ? order by VoucherDtlID", COMPANY);
+		assertEquals("20 5", history.getNumeric(0, 0).intValue() + " " + history.getNumeric(1, 0).intValue());
+	}
+
+	@Test
 	public void aGLAccountBalanceIsValuedOnTheBalanceTablesColumns() throws Throwable {
 		// a balance sheet account kept in USD: 100 USD booked at 700, valued at 7.2; its difference account by the key KDB
 		long bank = B + 23, kdb = B + 37;
