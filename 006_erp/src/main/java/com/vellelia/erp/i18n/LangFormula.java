@@ -144,8 +144,9 @@ public class LangFormula extends EntityContextAction {
     }
 
     /**
-     * Narrows the parent's translation rows to those of the base table's current row. If several
-     * remain, the environment-locale row is sorted first, otherwise rows go in OID order.
+     * Gives the dialog a copy of the parent's translation rows, narrowed to those of the base
+     * table's current row (the parent keeps all its rows). If several remain, the
+     * environment-locale row is sorted first, otherwise rows go in OID order.
      */
     public void langLoad(String tableField) throws Throwable {
         RichDocument bill = getDocument();
@@ -174,7 +175,8 @@ public class LangFormula extends EntityContextAction {
         String baseTableKey = targettableKey.substring(0, targettableKey.length() - 2); // 去掉_T后缀得到原表
 
         DataTable rawTable = mainBill.getDataTable(baseTableKey);
-        DataTable dataTable = mainBill.getDataTable(targettableKey);
+        // 翻译界面使用副本，父单据中其他行的翻译不动
+        DataTable dataTable = mainBill.getDataTable(targettableKey).deepClone();
 
         if (dataTable.isEmpty()) {
             return;

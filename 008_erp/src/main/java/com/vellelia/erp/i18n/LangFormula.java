@@ -156,7 +156,8 @@ public class LangFormula extends EntityContextAction {
 		}
 		
 		DataTable table = parentDoc.getDataTable(currentTableKey.substring(0,currentTableKey.length()-2));
-		DataTable langTable = parentDoc.getDataTable(currentTableKey);
+		//翻译界面使用副本，父单据中其他源记录的翻译不动
+		DataTable langTable = parentDoc.getDataTable(currentTableKey).deepClone();
 		if(langTable.isEmpty()){
 			return;
 		}
@@ -171,7 +172,7 @@ public class LangFormula extends EntityContextAction {
 		if(filterRows.length == 0) {
 			return;
 		}
-		// Rows of other source records are deleted from the table taken from the parent document.
+		// Rows of other source records are deleted from the copy of the parent document's table.
 		// The array size assumes filterRows has no duplicate indexes.
 		if(langTable.size()-filterRows.length!=0)
 		{

@@ -3,13 +3,23 @@ package com.vellelia.erp.i18n;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.erp.message.MessageException;
+import com.vellelia.yes.meta.persist.dom.form.MetaFormLoad;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yes.mid.parameterizedsql.SqlString;
+import com.vellelia.yigo.common.def.DataType;
+import com.vellelia.yigo.meta.form.MetaForm;
+import com.vellelia.yigo.struct.datatable.ColumnInfo;
 
 /** Names in the session's language, from the translation table (_T) of a dictionary. */
 public class LangFormulaTest {
@@ -47,6 +57,20 @@ public class LangFormulaTest {
 		TestHost.sql("insert into BK_ProdHierStruc_T (OID, SOID, SrcLangOID, Lang, Name) values (901950, 901951, 901954, 'zh-CN', '其他')");
 		TestHost.context().getEnv().setLocale("de-DE");
 		assertEquals("层次", TestHost.host().call("V_ProdHierStruc", 901951L, F + "getMultilLangText", new Object[] { "BK_ProdHierStruc", "Name" }));
+	}
+
+	@Test
+	public void theTranslationDialogOfOneRecordLeavesTheOtherRecordsTranslationsInTheDocument() throws Throwable {
+		TestHost.sql("insert into BK_ProdHierStruc_T (OID, SOID, SrcLangOID, Lang, Name) values (901950, 901951, 901954, 'zh-CN', '其他')");
+		RichDocumentContext parent = MidContextTool.newContext(TestHost.context(), "V_ProdHierStruc");
+		MidContextTool.loadObject(parent, 901951L).getDataTable("BK_ProdHierStruc_T").addColumn(new ColumnInfo("IsEnvLang", DataType.INT));
+		MetaFormLoad load = new MetaFormLoad(0);
+		load.load(new ByteArrayInputStream("<Form Key=\"TE_Translation\"><DataSource><DataObject Key=\"BK_Translation\"><TableCollection><Table Key=\"BK_Translation\"/></TableCollection></DataObject></DataSource></Form>".getBytes(StandardCharsets.UTF_8)));
+		RichDocumentContext dialog = MidContextTool.newContext(parent, "TE_Translation");
+		dialog.setDocument(new RichDocument((MetaForm) load.getRootMetaObject()));
+		TestHost.call(dialog, F + "langLoad", "Name");
+		assertEquals(2, dialog.getRichDocument().getDataTable("BK_Translation").size());
+		assertEquals(3, parent.getRichDocument().getDataTable("BK_ProdHierStruc_T").size());
 	}
 
 	@Test
