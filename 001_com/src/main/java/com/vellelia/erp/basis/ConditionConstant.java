@@ -76,7 +76,7 @@ public class ConditionConstant {
 	 */
 	public static final String ScaleQuantity_ColumnName = "ScaleQuantity";
 	
-	public static final String ScaleUnitID_ColumnName = "ScalueUnitID";
+	public static final String ScaleUnitID_ColumnName = "ScaleUnitID";
 
 	public static final String ScaleAmount_ColumnName = "ScaleAmount";
 	

@@ -58,7 +58,7 @@ public class ConditionConstant {
 	
 	// 折扣刻度
 	public static final String ScaleQuantity_ColumnName = "ScaleQuantity";// ScaleQuantity
-	public static final String ScaleUnitID_ColumnName = "ScalueUnitID";
+	public static final String ScaleUnitID_ColumnName = "ScaleUnitID";
 	public static final String ScaleAmount_ColumnName = "ScaleAmount";
 	public static final String ValidDateFromDate_ColumnName = "ValidDateFromDate";
 	public static final String ValidDateEndDate_ColumnName = "ValidDateEndDate";
