@@ -360,10 +360,8 @@ public class GenStockAndRequirementList extends EntityContextAction {
             document.setHeadFieldValue("ProductionOrderQty", value);
             break;
         }
-        // "FE" and "PA" both write ProductionOrderQty. The value left is the one visited last, and
-        // HashMap does not fix that order.
         case "PA": {
-            document.setHeadFieldValue("ProductionOrderQty", value);
+            document.setHeadFieldValue("PlannedOrderQty", value);
             break;
         }
         case "BE": {

@@ -3,6 +3,9 @@ package com.vellelia.erp.pp.mrp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import java.math.BigDecimal;
+import java.util.HashMap;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -171,6 +174,21 @@ public class MRPRunTest {
 		} catch (Exception e) {
 			assertEquals("MRPPLANT003: P72, No priority", e.getMessage());
 		}
+	}
+
+	@Test
+	public void theListsHeadShowsProductionAndPlannedOrdersApart() throws Throwable {
+		RichDocument list = MidContextTool.newContextWithDocument(TestHost.context(), "PP_StockAndRequirementList").getRichDocument();
+		DataTable rows = list.getDataTable("EPP_StockAndRequirementList");
+		for (String[] element : new String[][] { { "FE", "5" }, { "PA", "3" } }) { // a production order of 5, a planned order of 3
+			int row = rows.append();
+			rows.setString(row, "MRPElementCode", element[0]);
+			rows.setString(row, "ReceiptOrRequiremQuantity", element[1]);
+		}
+		HashMap<String, BigDecimal> totals = new HashMap<String, BigDecimal>();
+		GenStockAndRequirementList.dealDaTa4Statistics(list, totals);
+		GenStockAndRequirementList.setData4Storage(list, totals);
+		assertEquals("5 3", list.getHeadFieldValue("ProductionOrderQty") + " " + list.getHeadFieldValue("PlannedOrderQty"));
 	}
 
 	@Test
