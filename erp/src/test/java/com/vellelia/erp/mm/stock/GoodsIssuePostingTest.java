@@ -2,16 +2,23 @@ package com.vellelia.erp.mm.stock;
 
 import static org.junit.Assert.assertEquals;
 
+import java.math.BigDecimal;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.vellelia.erp.basis.integration.voucher.beans.ValueBeans;
+import com.vellelia.erp.basis.integration.voucher.beans.ValueDataCoSettle;
 import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.dev.MidContextTool;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * A goods issue's material document posted (MakeGLVoucher): its stock line by BSX, its consumption line by GBB, which
- * a line without its own G/L account takes from GBB's determination under the move type's account modification.
+ * a line without its own G/L account takes from GBB's determination under the move type's account modification. A CO
+ * settlement to the material at a moving price without stock goes to the price difference (PRD) instead of the stock.
  */
 public class GoodsIssuePostingTest {
 	private static final long B = 7_732_000_000L, COMPANY = B + 1, CNY = B + 2, PERIODS = B + 3, CHART = B + 5, PLANT = B + 6, MATERIAL = B + 7,
@@ -145,5 +152,22 @@ public class GoodsIssuePostingTest {
 		assertEquals(STOCK + " -1 48;" + VBR + " 1 48;", post(MSEG, B + 32, B + 40));
 		// 601 (a delivery's goods issue): GBB's account under VAX
 		assertEquals(STOCK + " -1 48;" + VAX + " 1 48;", post(MSEG + 10, B + 33, 0));
+	}
+
+	@Test
+	public void aSettlementToAMaterialAtAMovingPriceWithoutStockGoesToThePriceDifference() throws Throwable {
+		settings();
+		material();
+		TestHost.sql("update EGS_MaterialValuationArea set PriceType = 'V', StockQuantity = 0, StockValue = 0 where OID = ?", B + 31);
+		RichDocumentContext settlement = MidContextTool.newContextWithDocument(TestHost.context(), "CO_SettleVoucher");
+		ValueDataCoSettle data = new ValueDataCoSettle(settlement, new ValueBeans(), "CO_SettleVoucher", settlement.getRichDocument().getOID(), B + 71);
+		data.setCompanyCodeID(COMPANY);
+		data.setPlantID(PLANT);
+		data.setMaterialInfo(0L, MATERIAL, 0L, "", 0L, 0L, 0L, 0L);
+		data.setBillMoney(new BigDecimal(30));
+		data.setBillMoney_L(new BigDecimal(30));
+		data.setRecCategory("Material");
+		data.calMoney();
+		assertEquals("30 30 0", data.getTransMoney("GBB") + " " + data.getTransMoney("PRD") + " " + data.getTransMoney("BSX"));
 	}
 }

@@ -69,12 +69,13 @@ public class ValueDataCoSettle extends ValueData {
 		if (recCategory.equals("Material")) {
 			this.setTransMoney("GBB", billMoney);
 			this.setTransMoney_L("GBB", billMoney_L);
-			// If this first test fails, only price types "S" and "O" are accepted; any other type
-			// ends the calculation with an exception.
+			// If this first test fails, a V-priced material (zero stock) posts PRD like price type
+			// "S"; besides them only "O" is accepted, any other type ends the calculation with an
+			// exception.
 			if (getMaterialInfo().isPriceType_V() && getMaterialInfo().getStockQuantity().compareTo(BigDecimal.ZERO) != 0) {
 				this.setTransMoney("BSX", billMoney);
 				this.setTransMoney_L("BSX", billMoney_L);
-			} else if (this.getMaterialInfo().getPriceType().equals("S")) {
+			} else if (getMaterialInfo().isPriceType_V() || this.getMaterialInfo().getPriceType().equals("S")) {
 				this.setTransMoney("PRD", billMoney);
 				this.setTransMoney_L("PRD", billMoney_L);
 			} else if (this.getMaterialInfo().getPriceType().equals("O")) {

@@ -65,12 +65,12 @@ public class ValueDataCoSettle extends ValueData {
 			setTransMoney("GBB", billMoney);
 			setTransMoney_L("GBB", billMoney_L);
 			
-			// A V-priced material with zero stock fails this test and is neither S nor O, so it
-			// ends in the VALUEDATACOSETTLE000 exception.
+			// A V-priced material with zero stock fails this test and posts PRD like an S-priced
+			// one.
 			if(getMaterialInfo().isPriceType_V() && getMaterialInfo().getStockQuantity().compareTo(BigDecimal.ZERO)!=0) {  //移动平均	
 				setTransMoney("BSX", billMoney);
 				setTransMoney_L("BSX", billMoney_L);
-			}else if(getMaterialInfo().getPriceType().equals("S")) {
+			}else if(getMaterialInfo().isPriceType_V() || getMaterialInfo().getPriceType().equals("S")) {
 				setTransMoney("PRD", billMoney);
 				setTransMoney_L("PRD", billMoney_L);
 			}else if(getMaterialInfo().getPriceType().equals("O")) {

@@ -111,8 +111,8 @@ public class ValueDataCoSettle extends ValueData {
 			setTransMoney("YWIP", billMoney);
 			setTransMoney_L("YWIP", billMoneyLocal);
 		} else {
-			// Material always posts GBB. A moving-average price with zero stock goes on to the S
-			// and O checks instead of BSX.
+			// Material always posts GBB. A moving-average price with zero stock goes to PRD like a
+			// standard price instead of BSX.
 			if (recCategory.equals("Material")) {
 				setTransMoney("GBB", billMoney);
 				setTransMoney_L("GBB", billMoneyLocal);
@@ -120,8 +120,8 @@ public class ValueDataCoSettle extends ValueData {
 					// 移动平均：BSX Material
 					setTransMoney("BSX", billMoney);
 					setTransMoney_L("BSX", billMoneyLocal);
-				} else if (this.getMaterialInfo().getPriceType().equals("S")) {
-					// 标准价：PRD Material
+				} else if (this.getMaterialInfo().isPriceType_V() || this.getMaterialInfo().getPriceType().equals("S")) {
+					// 标准价、无库存的移动平均价：PRD Material
 					setTransMoney("PRD", billMoney);
 					setTransMoney_L("PRD", billMoneyLocal);
 				} else if (this.getMaterialInfo().getPriceType().equals("O")) {
