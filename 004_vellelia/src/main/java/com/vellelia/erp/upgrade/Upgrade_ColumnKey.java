@@ -184,7 +184,7 @@ public class Upgrade_ColumnKey implements IUpgrade {
                         tmp.append(Upgrade_V6_V6Plus.entry);
                         continue;
                     }
-                    String newValue = Upgrade_V6_V6Plus.tableColumnRelation.getCellValue(row, "tableKey修改后");
+                    String newValue = Upgrade_V6_V6Plus.tableColumnRelation.getCellValue(row, "columnkey修改后");
                     MetaTable fullMetaTable = MetaTableCache.getFullMetaTable(refTableKey_dt_new_Value);
                     // The new column key must exist in the metadata of the referenced table from
                     // the result row, not of tableKey.
