@@ -66,7 +66,8 @@ public class PSFormulaTest {
 			TestHost.sql("delete from " + table + " where OID between 93470 and 93499");
 		}
 		TestHost.sql("delete from EPS_MaterialComponent where ActivityID between 93470 and 93499");
-		TestHost.sql("delete from EPS_CommitmentsDtl where OID between 93440 and 93459");
+		TestHost.sql("delete from EPS_CommitmentsDtl where OID between 93440 and 93459 or WBSElementID = 93865");
+		TestHost.sql("delete from ECO_controllingArea_CpyCodeDtl where OID = 93862");
 		TestHost.sql("delete from EPS_CarryCommitmentDtl where WBSElementID between 93440 and 93459");
 		for (String table : new String[] { "EPS_Project", "EPS_WBSElement", "EPS_ProjectConstruct", "ECO_CostElement", "BK_CostCenter", "ECO_ActivityType",
 				"ECO_ActTypePeriodDtl", "ECO_CostElePlanPeriodDtl", "ECO_Version", "EGS_BusinessTransaction", "ECO_BudgetProfile", "EPS_BudgetHead",
@@ -172,6 +173,30 @@ public class PSFormulaTest {
 		assertEquals(3, TestHost.call(counter, 93050L, 93051L, 0L));
 		assertEquals(1, TestHost.call(counter, 93050L, 93051L, 93161L));
 		assertEquals(1, TestHost.call(counter, 93050L, 93052L, 0L));
+	}
+
+	@Test
+	public void aNewCommitmentOfARequisitionLineIsStoredUnderTheControllingAreaOfItsCompanyCode() throws Throwable {
+		long client = TestHost.context().getClientID();
+		TestHost.sql("insert into BK_CompanyCode (OID, SOID, Code, ClientID) values (93860, 93860, 'T184C', ?)", client);
+		TestHost.sql("insert into ECO_controllingArea_CpyCodeDtl (OID, SOID, POID, CompanyCodeID) values (93862, 93861, 93861, 93860)");
+		TestHost.sql("insert into ECO_CostElement (OID, SOID, Code, IsPrimaryCostEle, AccountID, ControllingAreaID, ClientID) values (93863, 93863, 'T184E', 1, 93866, 93861, ?)", client);
+		TestHost.sql("insert into EPS_Project (OID, SOID, Code, ClientID) values (93864, 93864, 'T184P', ?)", client);
+		TestHost.sql("insert into EPS_WBSElement (OID, SOID, Code, ProjectID, ClientID) values (93865, 93865, 'T184W', 93864, ?)", client);
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "MM_PurchaseRequisition");
+		RichDocument requisition = context.getRichDocument();
+		DataTable lines = requisition.getDataTable("EMM_PurchaseRequisitionDtl"), assignments = requisition.getDataTable("EMM_PR_AccountAssignDtl");
+		int line = requisition.appendDetail("EMM_PurchaseRequisitionDtl"), assignment = requisition.appendDetail("EMM_PR_AccountAssignDtl");
+		lines.setLong(line, "CompanyCodeID", 93860L);
+		lines.setNumeric(line, "ValuationPrice", BigDecimal.TEN);
+		assignments.setLong(assignment, "POID", lines.getLong(line, "OID"));
+		assignments.setString(assignment, "OrderCategory", "");
+		assignments.setLong(assignment, "GLAccountID", 93866L);
+		assignments.setLong(assignment, "WBSElementID", 93865L);
+		assignments.setNumeric(assignment, "BusinessQuantity", BigDecimal.ONE);
+		TestHost.call(context, "com.vellelia.erp.ps.budget.PS_CommitmentFormula.GenCommitment4PurRq");
+		assertEquals("93861 93863 10", rows(TestHost.query("select ControllingArea, CostElement, round(ControllingAreaTotalValue) v from EPS_CommitmentsDtl"
+				+ " where WBSElementID = 93865"), "ControllingArea", "CostElement", "v"));
 	}
 
 	@Test

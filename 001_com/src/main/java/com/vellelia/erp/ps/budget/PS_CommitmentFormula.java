@@ -294,7 +294,7 @@ public class PS_CommitmentFormula extends EntityContextAction {
 						continue;
 					}
 					controllingArea = ECO_controllingArea_CpyCodeDtl.loader(this.getMidContext())
-							.CompanyCodeID(purRqDtl.getCompanyCodeID()).loadNotNull().getOID();
+							.CompanyCodeID(purRqDtl.getCompanyCodeID()).loadNotNull().getSOID();
 					// New commitments need a cost element from the expense account and at least
 					// one of WBS element, network or activity; without these the row gets none.
 					if (costElement > 0L && (accAssignDtl.getWBSElementID() > 0L || accAssignDtl.getNetworkID() > 0L
@@ -635,7 +635,7 @@ public class PS_CommitmentFormula extends EntityContextAction {
 						continue;
 					}
 					controllingArea = ECO_controllingArea_CpyCodeDtl.loader(this.getMidContext())
-							.CompanyCodeID(form.getCompanyCodeID()).loadNotNull().getOID();
+							.CompanyCodeID(form.getCompanyCodeID()).loadNotNull().getSOID();
 					if (costElement > 0L && (accAssignDtl.getWBSElementID() > 0L || accAssignDtl.getNetworkID() > 0L
 							|| accAssignDtl.getActivityID() > 0L)) {
 						commitmentDtl = commitmentDoc.newEPS_CommitmentsDtl();
