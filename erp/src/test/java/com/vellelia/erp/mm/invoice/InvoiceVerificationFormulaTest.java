@@ -418,6 +418,15 @@ public class InvoiceVerificationFormulaTest {
 		}
 	}
 
+	@Test
+	public void anAccountAssignedLineWithoutAssignmentRowsIsInvoicedInTheOrdersHistoryAtItsNetMoney() throws Throwable {
+		invoiceOfAPurchaseOrderLine();
+		TestHost.sql("update EMM_ItemCategory set Code = 'D' where OID = ?", 7_700_005_413L);
+		TestHost.call(SalesFormulaTest.open("MM_IncomingInvoice", INVOICE), "com.vellelia.erp.basis.integration.pohis.UpdatePOHistory.update");
+		DataTable invoiced = TestHost.query("select LocalCryMoney from EMM_POHistory where SOID = ? and BillType = '2'", 7_700_005_403L);
+		assertEquals("1 125", invoiced.size() + " " + invoiced.getNumeric(0, 0).intValue());
+	}
+
 	/** the period of today, in which the reversal's document is made, and the reversal's number rule */
 	private static void todaysPeriod() throws Throwable {
 		LocalDate today = LocalDate.now();

@@ -227,7 +227,9 @@ public class POHValueBeanStockInvoice extends POHValueData {
 	}
 
 	public void initBillMoney(BigDecimal lowAmount) throws Throwable {
-		if (getBSItemCategoryCode().equals("D") && !isServiceInvoiceVerification()) {
+		// A "D" line without stored assignment rows has no accountAssignDtl and takes the line's
+		// net money, as its posting does.
+		if (getBSItemCategoryCode().equals("D") && !isServiceInvoiceVerification() && accountAssignDtl != null) {
 			// 科目分配
 			setBillMoney(accountAssignDtl.getMoney());
 
@@ -423,7 +425,7 @@ public class POHValueBeanStockInvoice extends POHValueData {
 			referenceID = getPOBillDtlID();// 条件记录的发票类型用采购订单
 		} else if ("D".equals(getBSItemCategoryCode())) {
 			// 科目分配
-			Long srcServiceAssignOID = accountAssignDtl.getSrcServiceAssignOID();
+			Long srcServiceAssignOID = accountAssignDtl == null ? 0L : accountAssignDtl.getSrcServiceAssignOID();
 			Long srcServiceConfirmSOID = invoiceDtl.getSrcServiceConfirmSOID();
 
 			Long srcPOServiceDtlOID = invoiceDtl.getSrcPOServiceDtlOID();
