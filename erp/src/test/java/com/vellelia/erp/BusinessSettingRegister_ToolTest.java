@@ -1,10 +1,18 @@
 package com.vellelia.erp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,5 +59,49 @@ public class BusinessSettingRegister_ToolTest {
 		Object report = TestHost.call("com.vellelia.erp.tools.function.ToolsFormula.checkMarco");
 		new File((String) report).delete();
 		assertSame(log, LogSvr.getInstance());
+	}
+
+	@Test
+	public void columnKeyUpgradeRenamesAStoredColumnKeyByTheTableItBelongsTo() throws Throwable {
+		Path solution = Paths.get(TestHost.context().getMetaFactory().getSolutionPath());
+		// the stored column key belongs to the table named beside it, which was EGS_NumberRuleV6 before the upgrade
+		String relation = workbook(solution, "tableKey变化", "tableKey修改前|tableKey修改后", "EGS_NumberRuleV6|EGS_DocumentNumberRule",
+				"columnkey更改", "tableKey修改前|columnkey修改前|columnkey修改后", "EGS_NumberRuleV6|FormKeyV6|FormKey",
+				"formKey变化", "FormKey|FormKey修正", "fieldkey更改", "FormKey|FieldKey", "itemKey变化", "ItemKey");
+		String keys = workbook(solution, "FormKey", "TableKey|ColumnKey", "FieldKey", "TableKey|ColumnKey", "TableKey", "TableKey|ColumnKey",
+				"ItemKey", "TableKey|ColumnKey", "ColumnKey", "TableKey|refTableKey对应的Column|ColumnKey|处理|查询SQL|确认人|理由",
+				"BK_BatchModifyFieldInfo|TableKey|ColumnKey|需要|select TableKey, ColumnKey from BK_BatchModifyFieldInfo where OID = 901801");
+		TestHost.sql("insert into BK_BatchModifyFieldInfo (OID, SOID, TableKey, ColumnKey) values (901801, 901801, 'EGS_DocumentNumberRule', 'FormKeyV6')");
+		try {
+			TestHost.call("com.vellelia.erp.upgrade.Upgrade_V6_V6Plus.upgrade", relation, keys, false);
+			assertEquals("FormKey", TestHost.call("DBQueryValue", "select ColumnKey from BK_BatchModifyFieldInfo where OID = 901801"));
+		} finally {
+			TestHost.sql("delete from BK_BatchModifyFieldInfo where OID = 901801");
+			for (File log : solution.toFile().listFiles((dir, name) -> name.startsWith("com.vellelia.erp.upgrade."))) {
+				log.delete();
+			}
+		}
+	}
+
+	/** a workbook of the sheets (name, then its rows of cells split by |, up to the next sheet's name), by its path under the solution */
+	private String workbook(Path solution, String... sheetsAndRows) throws Throwable {
+		Workbook workbook = new XSSFWorkbook();
+		org.apache.poi.ss.usermodel.Sheet sheet = null;
+		for (String text : sheetsAndRows) {
+			if (!text.contains("|") && !text.contains(" ") && (sheet == null || sheet.getPhysicalNumberOfRows() > 0)) {
+				sheet = workbook.createSheet(text);
+				continue;
+			}
+			Row row = sheet.createRow(sheet.getPhysicalNumberOfRows());
+			String[] cells = text.split("\\|");
+			for (int i = 0; i < cells.length; i++) {
+				row.createCell(i).setCellValue(cells[i]);
+			}
+		}
+		File file = folder.newFile();
+		try (OutputStream out = new FileOutputStream(file)) {
+			workbook.write(out);
+		}
+		return solution.relativize(file.toPath()).toString();
 	}
 }

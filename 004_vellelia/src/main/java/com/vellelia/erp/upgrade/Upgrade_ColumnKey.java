@@ -120,9 +120,8 @@ public class Upgrade_ColumnKey implements IUpgrade {
                     return;
                 }
                 String tableKey = tableKeyFunction.getCellValue(input, "TableKey");
-                // tableColumnRelation is keyed by the table key before renaming, so the old key is
-                // looked up when the table was renamed. Otherwise the current key is used as it
-                // is.
+                // The key of tableKey before renaming when the table was renamed. Otherwise the
+                // current key is used as it is.
                 String tableKey_Old = tableKey;
                 Row row = Upgrade_V6_V6Plus.tableRelation_1.getRow(tableKey);
                 if (row != null) {
@@ -168,10 +167,11 @@ public class Upgrade_ColumnKey implements IUpgrade {
                         tmp.append(Upgrade_V6_V6Plus.entry);
                         continue;
                     }
-                    // The lookup key joins the old table key and the stored value with "_". For
-                    // example, old key "T1" and value "C1" give "T1_C1". Values with no entry are
-                    // reported and left unchanged.
-                    row = Upgrade_V6_V6Plus.tableColumnRelation.getRow(tableKey_Old + "_" + orgValue);
+                    // The stored value is a column of the referenced table of the result row, so the
+                    // lookup key joins that table's old key (its key when it was not renamed) and the
+                    // stored value with "_". For example, old key "T1" and value "C1" give "T1_C1".
+                    // Values with no entry are reported and left unchanged.
+                    row = Upgrade_V6_V6Plus.tableColumnRelation.getRow((refTableKey_dt_old_Value == null ? refTableKey_dt_new_Value : refTableKey_dt_old_Value) + "_" + orgValue);
                     if (row == null) {
                         tmp.append(rowNum + "." + (i + 1)).append("表(" + tableKey + ")列(" + columnKey + ")的值存在为" + orgValue + ",此Col没有修改对照关系，升级没处理请检查！");
                         if (refTableKey_dt_old_Value != null) {
