@@ -699,6 +699,9 @@ public class NewCOVoucher extends EntityContextAction {
 	}
 
 	public void saveCOVoucherRelation_costOrderSettlement() throws Throwable {
+		// The settled cost order is the voucher's object (objectBillID of addVoucherDtl), as a
+		// cycle's voucher has its cycle.
+		costOrderID = voucher.getHeadObjectBillID();
 		Long controllingAreaID = voucher.getHeadControllingAreaID();
 		int headFiscalYear = voucher.getHeadFiscalYear();
 		int headFiscalPeriod = voucher.getHeadFiscalPeriod();

@@ -8,6 +8,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.vellelia.erp.co.voucher.NewCOVoucher;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
@@ -18,12 +19,12 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * The real run of an assessment cycle (CostCenterCycleFormula.distributeAndAssessmentCalculate_Run, IsTestRun 0): the
  * sender's actual cost of the period goes to the receivers by the percentages of the receiver rules, posted as one CO
  * voucher under the assessment cost element, which the cycle's relation of the period names; a second real run of the
- * period is refused.
+ * period is refused. A cost order settlement's voucher (NewCOVoucher.save) is related to its cost order likewise.
  */
 public class CostCenterCycleFormulaTest {
 	private static final long B = 8_745_200_000L;
 	private static final long CNY = B + 1, PERIODS = B + 2, COMPANY = B + 3, AREA = B + 4, EXPENSE = B + 11, ASSESSMENT = B + 12;
-	private static final long SENDER = B + 21, RECEIVER1 = B + 22, RECEIVER2 = B + 23, VOUCHER = B + 30, CYCLE = B + 40, SEGMENT = B + 41;
+	private static final long SENDER = B + 21, RECEIVER1 = B + 22, RECEIVER2 = B + 23, VOUCHER = B + 30, CYCLE = B + 40, SEGMENT = B + 41, ORDER = B + 50;
 	private static final String FORMULA = "com.vellelia.erp.co.cca.CostCenterCycleFormula.distributeAndAssessmentCalculate_Run";
 
 	@Before
@@ -60,12 +61,12 @@ public class CostCenterCycleFormulaTest {
 	@After
 	public void tearDown() throws Throwable {
 		TestHost.context().rollback();
-		DataTable posted = TestHost.query("select COVoucherBillID from ECO_VoucherRelation where CycleID = ?", CYCLE);
+		DataTable posted = TestHost.query("select COVoucherBillID from ECO_VoucherRelation where CycleID = ? or CostOrderID = ?", CYCLE, ORDER);
 		for (int i = 0; i < posted.size(); i++) {
 			TestHost.sql("delete from ECO_VoucherDtl where SOID = ?", posted.getLong(i, 0));
 			TestHost.sql("delete from ECO_VoucherHead where OID = ?", posted.getLong(i, 0));
 		}
-		TestHost.sql("delete from ECO_VoucherRelation where CycleID = ?", CYCLE);
+		TestHost.sql("delete from ECO_VoucherRelation where CycleID = ? or CostOrderID = ?", CYCLE, ORDER);
 		String[][] rows = { { "BK_PeriodType", "OID" }, { "BK_CompanyCode", "OID" }, { "EGS_PeriodTypeDetailList", "OID" }, { "BK_ControllingArea", "OID" }, { "ECO_CostElement", "OID" }, { "BK_CostCenter", "OID" },
 				{ "BK_ExchangeRateType", "OID" }, { "ECO_VoucherHead", "OID" }, { "ECO_VoucherDtl", "SOID" }, { "ECO_Cycle", "OID" }, { "ECO_CostCenterCycle", "OID" },
 				{ "ECO_CycleSeqment", "OID" }, { "ECO_CostCenterCycleSeqment", "OID" }, { "ECO_CycleSeqment_ReceiveRule", "SOID" } };
@@ -105,5 +106,17 @@ public class CostCenterCycleFormulaTest {
 		} catch (Exception e) {
 			assertEquals("循环TCA1在选择的会计期中已执行过，要重复执行请先冲销", e.getMessage());
 		}
+	}
+
+	@Test
+	public void aCostOrderSettlementVoucherIsLinkedToTheCostOrderItIsMadeFor() throws Throwable {
+		// as a cycle's voucher is made for its cycle: the settled cost order is the voucher's object, its 100 goes to a cost center
+		NewCOVoucher settlement = new NewCOVoucher(TestHost.context());
+		settlement.addVoucherDtl(AREA, 0L, COMPANY, 20250915L, 20250915L, "", ORDER, 0L, 4, B + 5, 20250915L, ASSESSMENT, RECEIVER1, 0L, 0L, 0L, 1, CNY,
+				new BigDecimal(100), "", "", 0L, "KOAO");
+		Long voucher = settlement.save("costOrderSettlement");
+		TestHost.context().commit();
+		DataTable relation = TestHost.query("select CostOrderID, FiscalPeriod from ECO_VoucherRelation where COVoucherBillID = ?", voucher);
+		assertEquals(ORDER + " 9", relation.getLong(0, 0) + " " + relation.getInt(0, 1));
 	}
 }
