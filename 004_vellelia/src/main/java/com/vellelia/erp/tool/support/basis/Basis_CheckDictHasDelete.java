@@ -209,10 +209,11 @@ public class Basis_CheckDictHasDelete extends AbstractCheck {
 			}
 
 			// The relation points back at this dictionary's own form, so rows are kept when both
-			// OID and POID differ from 0.
+			// OID and POID differ from 0. Like the query below it gives their count (Num) when only
+			// counting, otherwise the rows with their reference (DictID).
 			if (itemKey.equals(relation.getMetaForm().getKey())) {
-				sql.append(new Object[] { "select OID, SOID from (select OID,POID,SOID from ", relation.getTable(),
-						relation.getWhere(), ") a where a.OID !=" }).appendPara(oid)
+				sql.append(new Object[] { isShowNum ? "select count(*) Num" : "select OID, SOID, DictID", " from (select OID,POID,SOID,",
+						relation.getColumnName(), " as DictID from ", relation.getTable(), relation.getWhere(), ") a where a.OID !=" }).appendPara(oid)
 						.append(new Object[] { " and a.POID !=" }).appendPara(oid);
 			} else {
 				// A value counts as missing only if it is absent from every dictionary table that
