@@ -2068,7 +2068,7 @@ public class PackageFormula extends EntityContextAction {
 			Map<Long, List<Long>> dictionary_packMatID_packInstrID = buildPackInstructionMap(_context.getParentDocument(), packMaterialListToClassify);
 			for (PackageUtils.PackMaterial packMaterial : packMaterialListToClassify) {
 				Long packingInstrID = 0L;
-				Long sourceMaterialID = packProcess.getMaterialBePackedID(dt_packProcessPackInstr
+				Long sourceMaterialID = packProcess.getMaterialBePackedID(dt_packProcessPackedMat
 						.getLong(packMaterial.getRowIndex(), "OID"));
 				// 原始物料时过滤掉完成包装的物料
 				boolean alreadyPacked = false;
