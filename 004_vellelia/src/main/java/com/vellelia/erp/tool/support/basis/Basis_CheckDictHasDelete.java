@@ -208,12 +208,15 @@ public class Basis_CheckDictHasDelete extends AbstractCheck {
 				continue;
 			}
 
-			// The relation points back at this dictionary's own form, so rows are kept when both
-			// OID and POID differ from 0. Like the query below it gives their count (Num) when only
-			// counting, otherwise the rows with their reference (DictID).
+			// The relation points back at this dictionary's own form, so of the rows whose reference
+			// is missing, as below, those are kept whose OID and POID both differ from 0. Like the
+			// query below it gives their count (Num) when only counting, otherwise the rows with
+			// their reference (DictID).
 			if (itemKey.equals(relation.getMetaForm().getKey())) {
 				sql.append(new Object[] { isShowNum ? "select count(*) Num" : "select OID, SOID, DictID", " from (select OID,POID,SOID,",
-						relation.getColumnName(), " as DictID from ", relation.getTable(), relation.getWhere(), ") a where a.OID !=" }).appendPara(oid)
+						relation.getColumnName(), " as DictID from ", relation.getTable(), " Where ", relation.getColumnName(), " Not In (",
+						getDictFilter(relation, metaColumn.getKey(), mainTableKey), ") And ", relation.getColumnName(), " >" }).appendPara(0)
+						.append(new Object[] { ") a where a.OID !=" }).appendPara(oid)
 						.append(new Object[] { " and a.POID !=" }).appendPara(oid);
 			} else {
 				// A value counts as missing only if it is absent from every dictionary table that
