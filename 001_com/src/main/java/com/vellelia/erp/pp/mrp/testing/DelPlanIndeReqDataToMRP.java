@@ -120,7 +120,11 @@ public class DelPlanIndeReqDataToMRP extends EntityContextAction{
 		
 		
 		String deleteReq = "delete from EPP_PlanIndependentRequire where oid in (";
-		String deleteInput = "delete from EPP_IndeRequirePlanInput";
+		// 只删除待删除计划独立需求对应的计划输入行（工厂、物料、版本、期间、需求计划、需求日期相同）
+		String deleteInput = "delete from EPP_IndeRequirePlanInput where exists (select 1 from EPP_PlanIndependentRequire r"
+				+ " where r.PlantID = EPP_IndeRequirePlanInput.PlantID and r.MaterialID = EPP_IndeRequirePlanInput.MaterialID"
+				+ " and r.PlanVersionID = EPP_IndeRequirePlanInput.PlanVersionID and r.PlanningPeriod = EPP_IndeRequirePlanInput.PlanningPeriod"
+				+ " and r.DemandPlan = EPP_IndeRequirePlanInput.DemandPlan and r.RequirementDate = EPP_IndeRequirePlanInput.RequirementDate and r.oid in (";
 		
 		StringBuilder oidStr = new StringBuilder();
 		
@@ -166,12 +170,12 @@ public class DelPlanIndeReqDataToMRP extends EntityContextAction{
 			String idStr = oidStr.substring(0,oidStr.length() - 1);
 			//执行删除需求语句
 			SqlString deleteCalSql = SqlStringUtil.StringToSqlString(deleteReq).append(SqlStringUtil.genMultiParameters(idStr), ")");
-			SqlString deleteInputSql = SqlStringUtil.StringToSqlString(deleteInput);
+			SqlString deleteInputSql = SqlStringUtil.StringToSqlString(deleteInput).append(SqlStringUtil.genMultiParameters(idStr), "))");
 			//执行删除操作
-			this.getMidContext().executeUpdate(deleteCalSql);
-			// This statement has no WHERE clause, so it empties EPP_IndeRequirePlanInput for every
-			// plant and material. It runs only when at least one requirement OID was collected.
+			// The input rows are deleted first, while the requirements they are matched with are
+			// still there. It runs only when at least one requirement OID was collected.
 			this.getMidContext().executeUpdate(deleteInputSql);
+			this.getMidContext().executeUpdate(deleteCalSql);
 		}
 				
 		long endTime = System.currentTimeMillis();
