@@ -62,6 +62,18 @@ public class BusinessSettingRegister_ToolTest {
 	}
 
 	@Test
+	public void dbQueryCheckKeepsTheLogOfTheRunningProgram() throws Throwable {
+		TestHost.host();
+		assertSame(LogSvr.getInstance(), logAfterCheck("checkDBQuery"));
+	}
+
+	@Test
+	public void dictPropValueCheckKeepsTheLogOfTheRunningProgram() throws Throwable {
+		TestHost.host();
+		assertSame(LogSvr.getInstance(), logAfterCheck("checkDictPropValue"));
+	}
+
+	@Test
 	public void columnKeyUpgradeRenamesAStoredColumnKeyByTheTableItBelongsTo() throws Throwable {
 		Path solution = Paths.get(TestHost.context().getMetaFactory().getSolutionPath());
 		// the stored column key belongs to the table named beside it, which was EGS_NumberRuleV6 before the upgrade
@@ -81,6 +93,19 @@ public class BusinessSettingRegister_ToolTest {
 				log.delete();
 			}
 		}
+	}
+
+	/** the log of the process after the check formula of the tools ran on an empty solution beside the working folder */
+	private ILogSvr logAfterCheck(String check) throws Throwable {
+		folder.newFolder("erp-business", "solutions", "erp-solution-core");
+		String userDir = System.getProperty("user.dir");
+		System.setProperty("user.dir", folder.newFolder("erp-tool").getPath());
+		try {
+			TestHost.call("com.vellelia.erp.tools.function.ToolsFormula." + check);
+		} finally {
+			System.setProperty("user.dir", userDir);
+		}
+		return LogSvr.getInstance();
 	}
 
 	/** a workbook of the sheets (name, then its rows of cells split by |, up to the next sheet's name), by its path under the solution */

@@ -2,6 +2,7 @@ package com.vellelia.erp.tool;
 
 import com.vellelia.erp.tool.reducevaluechange.FormulaUtil;
 import com.vellelia.erp.tool.utils.MetaUtils;
+import com.vellelia.yes.common.log.ILogSvr;
 import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.log.NullLogSvr;
 import com.vellelia.yes.parser.Item;
@@ -49,22 +50,28 @@ public class CheckDBQuery {
 	}
 
 	public static String checkDBQuery(String[] args) throws Throwable {
+		// The log of the running program is silenced during the check only and restored after it.
+		ILogSvr logSvr = LogSvr.getInstance();
 		LogSvr.setInstance(new NullLogSvr());
-		errors.setLength(0);
-		String[] solutionPath = MetaUtils.getSolutionPathFromProgramArgs(args);
-		// Non-empty args replace the derived path. solutionPath[0] is also where the report is
-		// written.
-		if (args != null && args.length > 0) {
-			solutionPath = args;
+		try {
+			errors.setLength(0);
+			String[] solutionPath = MetaUtils.getSolutionPathFromProgramArgs(args);
+			// Non-empty args replace the derived path. solutionPath[0] is also where the report is
+			// written.
+			if (args != null && args.length > 0) {
+				solutionPath = args;
+			}
+
+			IMetaFactory metaFactory = MetaUtils.loadSolution(solutionPath);
+			CheckDBQuery checkDBQuery = new CheckDBQuery();
+			checkDBQuery.checkDBQuerys(metaFactory);
+
+			String filePath = solutionPath[0] + File.separator + "DBQuery公式使用情况检查.txt";
+			CheckDBQuery.write(filePath);
+			return filePath;
+		} finally {
+			LogSvr.setInstance(logSvr);
 		}
-
-		IMetaFactory metaFactory = MetaUtils.loadSolution(solutionPath);
-		CheckDBQuery checkDBQuery = new CheckDBQuery();
-		checkDBQuery.checkDBQuerys(metaFactory);
-
-		String filePath = solutionPath[0] + File.separator + "DBQuery公式使用情况检查.txt";
-		CheckDBQuery.write(filePath);
-		return filePath;
 	}
 
 	public void checkDBQuerys(IMetaFactory metaFactory) throws Throwable {

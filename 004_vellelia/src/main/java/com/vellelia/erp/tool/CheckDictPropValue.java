@@ -4,6 +4,7 @@ import com.vellelia.erp.tool.reducevaluechange.FormulaDeparser;
 import com.vellelia.erp.tool.reducevaluechange.FormulaFormat;
 import com.vellelia.erp.tool.reducevaluechange.FormulaUtil;
 import com.vellelia.erp.tool.utils.MetaUtils;
+import com.vellelia.yes.common.log.ILogSvr;
 import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.common.util.StringUtil;
 import com.vellelia.yes.erpdatamap.ERPMetaMap;
@@ -65,25 +66,31 @@ public class CheckDictPropValue {
 	 * @throws Throwable
 	 */
 	public static String checkDictPropValue(String[] args) throws Throwable {
-		// Replaces the logger so that loading the solution prints no log output.
+		// Replaces the logger so that loading the solution prints no log output; the logger of the
+		// running program is restored after the check.
+		ILogSvr logSvr = LogSvr.getInstance();
 		LogSvr.setInstance(new NullLogSvr()); // 不输出日志
-		String[] solutionPath = MetaUtils.getSolutionPathFromProgramArgs(args);
-		// Any non-empty program arguments replace the paths derived from them and are used
-		// directly as solution paths.
-		if (args != null && args.length > 0) {
-			solutionPath = args;
+		try {
+			String[] solutionPath = MetaUtils.getSolutionPathFromProgramArgs(args);
+			// Any non-empty program arguments replace the paths derived from them and are used
+			// directly as solution paths.
+			if (args != null && args.length > 0) {
+				solutionPath = args;
+			}
+		
+			// 读取元数据
+			IMetaFactory metaFactory = MetaUtils.loadSolution(solutionPath);
+			CheckDictPropValue checkDictPropValue = new CheckDictPropValue();
+			checkDictPropValue.checkDictProp(metaFactory);
+		
+			// The result file is placed in the first solution path.
+			String filePath = (solutionPath != null && solutionPath.length > 0 ? solutionPath[0] : "") + File.separator + "字典相关公式的属性值检查.txt";
+			write(filePath);
+		
+			return filePath;
+		} finally {
+			LogSvr.setInstance(logSvr);
 		}
-		
-		// 读取元数据
-		IMetaFactory metaFactory = MetaUtils.loadSolution(solutionPath);
-		CheckDictPropValue checkDictPropValue = new CheckDictPropValue();
-		checkDictPropValue.checkDictProp(metaFactory);
-		
-		// The result file is placed in the first solution path.
-		String filePath = (solutionPath != null && solutionPath.length > 0 ? solutionPath[0] : "") + File.separator + "字典相关公式的属性值检查.txt";
-		write(filePath);
-		
-		return filePath;
 	}
 	
 	/** 存储错误异常信息 */
