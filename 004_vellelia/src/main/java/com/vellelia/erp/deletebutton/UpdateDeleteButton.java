@@ -120,7 +120,8 @@ public class UpdateDeleteButton {
 			MetaGridColumnCollection columnCollection = metaGrid.getColumnCollection();
 			Map<String, Integer> leafIndexMap = metaGrid.getLeafIndexMap();
 
-			// The column is removed only when the grid has no leaf index map. Cells are removed
+			// The column at the position is removed when the grid has no leaf index map, in a tree
+			// grid the leaf column at it (cell i lines up with leaf column i). Cells are removed
 			// from every row in either case.
 			if(leafIndexMap == null || leafIndexMap.size() ==0){
 				Iterator<MetaGridColumn> gridColumnIterator = columnCollection.iterator();
@@ -134,6 +135,12 @@ public class UpdateDeleteButton {
 						break;
 					}
 					index++;
+				}
+			} else {
+				for (Map.Entry<String, Integer> leaf : leafIndexMap.entrySet()) {
+					if (leaf.getValue().intValue() == colIndex) {
+						removeLeafColumn(columnCollection, leaf.getKey());
+					}
 				}
 			}
 			
@@ -162,6 +169,25 @@ public class UpdateDeleteButton {
 		}
 
 		MetaUtils.saveMetaForm(metaFactory, metaForm);
+	}
+
+	/**
+	 * Removes the leaf column of the key from a tree grid's columns, and a column left without
+	 * sub-columns with it. Returns whether the leaf was found.
+	 */
+	private static boolean removeLeafColumn(MetaGridColumnCollection columns, String key) {
+		Iterator<MetaGridColumn> it = columns.iterator();
+		while (it.hasNext()) {
+			MetaGridColumn column = it.next();
+			boolean found = column.hasChildren() ? removeLeafColumn(column.getColumnCollection(), key) : StringUtils.equals(key, column.getKey());
+			if (found) {
+				if (!column.hasChildren()) {
+					it.remove();
+				}
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**

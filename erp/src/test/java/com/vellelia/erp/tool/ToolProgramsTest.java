@@ -296,6 +296,20 @@ public class ToolProgramsTest {
 	}
 
 	@Test
+	public void deleteButtonUpdateTakesOutTheLeafColumnOfTheButtonCellOfATreeGrid() throws Throwable {
+		String tree = "<Form Key='E_Bill' Caption='E' FormType='Entity' Extend=''><Body><Block><Grid Key='grid0'><GridColumnCollection>"
+				+ "<GridColumn Key='G'><GridColumnCollection><GridColumn Key='C1'/><GridColumn Key='C2'/></GridColumnCollection></GridColumn>"
+				+ "<GridColumn Key='C3'/></GridColumnCollection><GridRowCollection><GridRow Key='row0'><GridCell Key='Qty'/>"
+				+ "<GridCell Key='DelDtl' CellType='Button' Enable='!ReadOnly()'><OnClick>DeleteDtl();</OnClick></GridCell><GridCell Key='Price'/></GridRow>"
+				+ "</GridRowCollection></Grid></Block></Body></Form>";
+		Path solution = SolutionFolder.write(folder.newFolder("tree").toPath(), "demo/Form/E_Bill.xml", tree);
+		com.vellelia.erp.deletebutton.UpdateDeleteButton.main(new String[] { solution.toString() });
+		String form = SolutionFolder.read(solution.resolve("demo/Form/E_Bill.xml")).replaceAll("\\s*\n\\s*", "");
+		assertFalse(form, form.contains("DelDtl"));
+		assertTrue(form, form.matches("(?s).*<GridColumn Key=\"C1\"/></GridColumnCollection></GridColumn><GridColumn Key=\"C3\".*"));
+	}
+
+	@Test
 	public void labelRemovalTakesOutItsColumnAndNarrowsOnlyTheComponentsThatSpanIt() throws Throwable {
 		String labels = "<Form Key='L_Bill' Caption='L' FormType='Entity'><Body><Block><GridLayoutPanel Key='root'>"
 				+ "<RowDefCollection><RowDef Height='30px'/><RowDef Height='30px'/></RowDefCollection><ColumnDefCollection>"
