@@ -16,6 +16,8 @@ import org.junit.rules.TemporaryFolder;
 
 import com.vellelia.erp.dataelement.update.excel.UpdateDataElementAndDomainXML;
 import com.vellelia.erp.tool.utils.SolutionFolder;
+import com.vellelia.yigo.meta.factory.IMetaFactory;
+import com.vellelia.yigo.meta.factory.MetaFactory;
 
 /** The data-element programs: data elements of the dictionaries of the solution, written as XML. */
 public class DicDataElementDomain3Test {
@@ -56,12 +58,15 @@ public class DicDataElementDomain3Test {
 		try (OutputStream out = new FileOutputStream(excel.toFile())) {
 			workbook.write(out);
 		}
+		// the program makes the core solution the global one: the program's own is put back after it
+		IMetaFactory global = MetaFactory.getGlobalInstance();
 		String userDir = System.getProperty("user.dir");
 		System.setProperty("user.dir", folder.newFolder("tool").getPath());
 		try {
 			UpdateDataElementAndDomainXML.main(new String[] { excel.toString() });
 		} finally {
 			System.setProperty("user.dir", userDir);
+			MetaFactory.setGlobalInstance(global);
 		}
 		String dataObject = SolutionFolder.read(solution.resolve("demo/DataObject/B_DO.xml"));
 		assertTrue(dataObject, dataObject.matches("(?s).*Key=\"Name\"[^>]*DataElementKey=\"Text\".*"));
