@@ -491,7 +491,7 @@ public class Update {
 				if (leafIndexMap != null && leafIndexMap.size() > 0) {
 					for (Entry<String, Integer> leaf : leafIndexMap.entrySet()) {
 						if (deleteColIndexList.contains(leaf.getValue())) {
-							this.removeLeafColumn(gridColumnCollection, leaf.getKey());
+							removeLeafColumn(gridColumnCollection, leaf.getKey());
 						}
 					}
 				} else {
@@ -539,11 +539,11 @@ public class Update {
 	 * Removes the leaf column of the key from a tree grid's columns, and a column left without
 	 * sub-columns with it. Returns whether the leaf was found.
 	 */
-	private boolean removeLeafColumn(MetaGridColumnCollection columns, String key) {
+	public static boolean removeLeafColumn(MetaGridColumnCollection columns, String key) {
 		Iterator<MetaGridColumn> it = columns.iterator();
 		while (it.hasNext()) {
 			MetaGridColumn column = it.next();
-			boolean found = column.hasChildren() ? this.removeLeafColumn(column.getColumnCollection(), key) : StringUtils.equals(key, column.getKey());
+			boolean found = column.hasChildren() ? removeLeafColumn(column.getColumnCollection(), key) : StringUtils.equals(key, column.getKey());
 			if (found) {
 				if (!column.hasChildren()) {
 					it.remove();

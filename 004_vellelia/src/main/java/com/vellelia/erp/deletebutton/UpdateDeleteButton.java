@@ -1,5 +1,6 @@
 package com.vellelia.erp.deletebutton;
 
+import com.vellelia.erp.assistfield.Update;
 import com.vellelia.erp.tool.utils.MetaUtils;
 import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
 import com.vellelia.yigo.meta.common.MetaBaseScript;
@@ -139,7 +140,7 @@ public class UpdateDeleteButton {
 			} else {
 				for (Map.Entry<String, Integer> leaf : leafIndexMap.entrySet()) {
 					if (leaf.getValue().intValue() == colIndex) {
-						removeLeafColumn(columnCollection, leaf.getKey());
+						Update.removeLeafColumn(columnCollection, leaf.getKey());
 					}
 				}
 			}
@@ -169,25 +170,6 @@ public class UpdateDeleteButton {
 		}
 
 		MetaUtils.saveMetaForm(metaFactory, metaForm);
-	}
-
-	/**
-	 * Removes the leaf column of the key from a tree grid's columns, and a column left without
-	 * sub-columns with it. Returns whether the leaf was found.
-	 */
-	private static boolean removeLeafColumn(MetaGridColumnCollection columns, String key) {
-		Iterator<MetaGridColumn> it = columns.iterator();
-		while (it.hasNext()) {
-			MetaGridColumn column = it.next();
-			boolean found = column.hasChildren() ? removeLeafColumn(column.getColumnCollection(), key) : StringUtils.equals(key, column.getKey());
-			if (found) {
-				if (!column.hasChildren()) {
-					it.remove();
-				}
-				return true;
-			}
-		}
-		return false;
 	}
 
 	/**
