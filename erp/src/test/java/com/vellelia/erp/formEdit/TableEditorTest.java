@@ -20,6 +20,8 @@ public class TableEditorTest {
 	@After
 	public void delete() throws Throwable {
 		TestHost.sql("delete from EPP_ConsumpData where OID in (901971, 901972)");
+		// the case's form is no form of the solution: later tests go over the solution's forms
+		TestHost.context().getMetaFactory().getMetaFormList().remove("TE_TableEditor");
 	}
 
 	@Test
