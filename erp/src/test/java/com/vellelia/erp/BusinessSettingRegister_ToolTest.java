@@ -5,19 +5,18 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-
-import org.apache.poi.ss.usermodel.Row;
-import org.apache.poi.ss.usermodel.Workbook;
-import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.vellelia.erp.io.ExcelImportExportTest;
 import com.vellelia.erp.tool.utils.SolutionFolder;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.common.log.ILogSvr;
@@ -110,23 +109,18 @@ public class BusinessSettingRegister_ToolTest {
 
 	/** a workbook of the sheets (name, then its rows of cells split by |, up to the next sheet's name), by its path under the solution */
 	private String workbook(Path solution, String... sheetsAndRows) throws Throwable {
-		Workbook workbook = new XSSFWorkbook();
-		org.apache.poi.ss.usermodel.Sheet sheet = null;
+		Map<String, String[][]> sheets = new LinkedHashMap<String, String[][]>();
+		String sheet = null;
+		List<String[]> rows = null;
 		for (String text : sheetsAndRows) {
-			if (!text.contains("|") && !text.contains(" ") && (sheet == null || sheet.getPhysicalNumberOfRows() > 0)) {
-				sheet = workbook.createSheet(text);
+			if (!text.contains("|") && !text.contains(" ") && (rows == null || !rows.isEmpty())) {
+				sheet = text;
+				rows = new ArrayList<String[]>();
 				continue;
 			}
-			Row row = sheet.createRow(sheet.getPhysicalNumberOfRows());
-			String[] cells = text.split("\\|");
-			for (int i = 0; i < cells.length; i++) {
-				row.createCell(i).setCellValue(cells[i]);
-			}
+			rows.add(text.split("\\|"));
+			sheets.put(sheet, rows.toArray(new String[0][]));
 		}
-		File file = folder.newFile();
-		try (OutputStream out = new FileOutputStream(file)) {
-			workbook.write(out);
-		}
-		return solution.relativize(file.toPath()).toString();
+		return solution.relativize(ExcelImportExportTest.workbook(sheets).toPath()).toString();
 	}
 }

@@ -2,19 +2,17 @@ package com.vellelia.erp.dataelement;
 
 import static org.junit.Assert.assertTrue;
 
-import java.io.FileOutputStream;
-import java.io.OutputStream;
+import java.io.File;
 import java.nio.file.Path;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
-import org.apache.poi.ss.usermodel.Row;
-import org.apache.poi.ss.usermodel.Sheet;
-import org.apache.poi.ss.usermodel.Workbook;
-import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.vellelia.erp.dataelement.update.excel.UpdateDataElementAndDomainXML;
+import com.vellelia.erp.io.ExcelImportExportTest;
 import com.vellelia.erp.tool.utils.SolutionFolder;
 import com.vellelia.yigo.meta.factory.IMetaFactory;
 import com.vellelia.yigo.meta.factory.MetaFactory;
@@ -49,36 +47,22 @@ public class DicDataElementDomain3Test {
 						+ "<DataElement Key='Text' Caption='文字' DomainKey='Txt'/></DataElementCollection></DataElementDef>",
 				"demo/DataObject/B_DO.xml", "<DataObject Key='B_DO' Caption='乙对象' PrimaryType='Entity' MainTableKey='EB_DO'><TableCollection>"
 						+ "<Table Key='EB_DO'><Column Key='OID' DataType='Long'/><Column Key='Name' DataElementKey='Name'/></Table></TableCollection></DataObject>");
-		Workbook workbook = new XSSFWorkbook();
-		sheet(workbook, "DataElementCell", new String[] { "ProjectKey", "UniqueDataObjectKey", "TableKey", "ColumnKey", "决定使用的数据元素",
-				"决定使用的RefItemKeyCol", "决定使用的RefCol" },
-				new String[] { "demo", "B_DO", "EB_DO", "Name", "Text" });
-		sheet(workbook, "数据元素频次统计和属性建议", new String[] { "数据元素Key", "域Key", "数据元素XML参考", "域XML参考" });
-		Path excel = base.resolve("DataElement_ALL.xlsx");
-		try (OutputStream out = new FileOutputStream(excel.toFile())) {
-			workbook.write(out);
-		}
+		Map<String, String[][]> sheets = new LinkedHashMap<String, String[][]>();
+		sheets.put("DataElementCell", new String[][] { { "ProjectKey", "UniqueDataObjectKey", "TableKey", "ColumnKey", "决定使用的数据元素",
+				"决定使用的RefItemKeyCol", "决定使用的RefCol" }, { "demo", "B_DO", "EB_DO", "Name", "Text" } });
+		sheets.put("数据元素频次统计和属性建议", new String[][] { { "数据元素Key", "域Key", "数据元素XML参考", "域XML参考" } });
+		File excel = ExcelImportExportTest.workbook(sheets);
 		// the program makes the core solution the global one: the program's own is put back after it
 		IMetaFactory global = MetaFactory.getGlobalInstance();
 		String userDir = System.getProperty("user.dir");
 		System.setProperty("user.dir", folder.newFolder("tool").getPath());
 		try {
-			UpdateDataElementAndDomainXML.main(new String[] { excel.toString() });
+			UpdateDataElementAndDomainXML.main(new String[] { excel.getPath() });
 		} finally {
 			System.setProperty("user.dir", userDir);
 			MetaFactory.setGlobalInstance(global);
 		}
 		String dataObject = SolutionFolder.read(solution.resolve("demo/DataObject/B_DO.xml"));
 		assertTrue(dataObject, dataObject.matches("(?s).*Key=\"Name\"[^>]*DataElementKey=\"Text\".*"));
-	}
-
-	private static void sheet(Workbook workbook, String name, String[]... rows) {
-		Sheet sheet = workbook.createSheet(name);
-		for (int i = 0; i < rows.length; i++) {
-			Row row = sheet.createRow(i);
-			for (int j = 0; j < rows[i].length; j++) {
-				row.createCell(j).setCellValue(rows[i][j]);
-			}
-		}
 	}
 }

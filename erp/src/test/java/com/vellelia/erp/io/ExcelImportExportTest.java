@@ -182,8 +182,10 @@ public class ExcelImportExportTest {
 		return listener;
 	}
 
-	private static File workbook(Map<String, String[][]> sheets) throws Throwable {
+	/** a temp workbook of the sheets (name, then its rows of cells), in their order */
+	public static File workbook(Map<String, String[][]> sheets) throws Throwable {
 		File file = File.createTempFile("tf-import", ".xlsx");
+		file.deleteOnExit();
 		try (XSSFWorkbook workbook = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
 			for (Map.Entry<String, String[][]> entry : sheets.entrySet()) {
 				Sheet sheet = workbook.createSheet(entry.getKey());
